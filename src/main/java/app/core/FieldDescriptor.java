@@ -1,0 +1,9 @@
+package app.core;
+
+public interface FieldDescriptor {
+	boolean isRequired();
+
+	FieldKind getFieldType();
+
+	int getNumber();
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+import java.util.Map;
+
+import text.StringConcat;
+
+public final class SimpleEntry implements Comparable, Map.Entry {
+	public final SortedEntryMap owner;
+	public final Comparable key;
+	public Object value;
+
+	public SimpleEntry(SortedEntryMap map, Comparable comparable, Object obj) {
+		this.owner = map;
+		this.key = comparable;
+		this.value = obj;
+	}
+
+	@Override
+	public final int compareTo(Object obj) {
+		return this.key.compareTo(((SimpleEntry) obj).key);
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
+		if (!(obj instanceof Map.Entry)) {
+			return false;
+		}
+		Map.Entry entry = (Map.Entry) obj;
+		if (this.key == null ? entry.getKey() == null : this.key.equals(entry.getKey())) {
+			if (this.value == null ? entry.getValue() == null : this.value.equals(entry.getValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final Object getKey() {
+		return this.key;
+	}
+
+	@Override
+	public final Object getValue() {
+		return this.value;
+	}
+
+	@Override
+	public final int hashCode() {
+		int i = 0;
+		int hashCode = this.key == null ? 0 : this.key.hashCode();
+		if (this.value != null) {
+			i = this.value.hashCode();
+		}
+		return hashCode ^ i;
+	}
+
+	@Override
+	public final Object setValue(Object value) {
+		SortedEntryMap.checkMutable(this.owner);
+		Object obj = this.value;
+		this.value = value;
+		return obj;
+	}
+
+	@Override
+	public final String toString() {
+		String valueOf = String.valueOf(this.key);
+		String valueOf2 = String.valueOf(this.value);
+		return StringConcat.concat((valueOf.length() + 1) + valueOf2.length(), valueOf, "=", valueOf2);
+	}
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public final class ZigZag {
+	public static int encode(int value) {
+		return (value >>> 1) ^ (-(value & 1));
+	}
+
+	public static long encode(long value) {
+		return (value >>> 1) ^ (-(value & 1));
+	}
+}

@@ -1,0 +1,77 @@
+package app.pairing;
+
+import android.view.View;
+
+import com.sytalio.autoconnect.bluetoothmanager.PairedActivity;
+
+import java.lang.reflect.Method;
+
+import toast.ToastMaker;
+
+/**
+ * Shows the rename field and the done button. Each click installs a new done listener, replacing
+ * the previous one.
+ */
+public class RenameClickListener2 implements View.OnClickListener
+{
+    public final SettingsAdapter adapter;
+    public final SettingsAdapter.SettingsViewHolder holder;
+    public final int position;
+
+    public RenameClickListener2(final SettingsAdapter adapter, final SettingsAdapter.SettingsViewHolder holder,int position)
+    {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        holder.renameInput.setVisibility(View.VISIBLE);
+        holder.renameDoneLayout.setVisibility(View.VISIBLE);
+        holder.renameDoneLayout.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                view.startAnimation(adapter.pushAnimation);
+                // valid is set true only for empty input, so it means "already handled" and the
+                // rename below is skipped.
+                boolean valid = false;
+
+                // An empty name is rejected
+                if (holder.renameInput.getText().toString().trim().length() == 0)
+                {
+                    ToastMaker.makeText(adapter.context, "Enter Device Name", 1, 0)
+                            .show();
+                    // Empty input hides the field and the done button; a successful rename leaves
+                    // them visible.
+                    holder.renameInput.setVisibility(View.GONE);
+                    holder.renameDoneLayout.setVisibility(View.GONE);
+                    valid = true;
+                }
+
+                if (!valid)
+                {
+                    try
+                    {
+                        // The steps run in order: alias on the device, then the database rename,
+                        // then the list reload. Any exception silently skips the rest, so a failed
+                        // setAlias leaves the stored name unchanged.
+                        Class<?> btDeviceInstance = adapter.selectedDevice.getClass();
+                        Method method = btDeviceInstance.getMethod("setAlias", String.class);
+                        // Input is trimmed before use, so "  Car " is stored as "Car".
+                        method.invoke(adapter.selectedDevice, holder.renameInput.getText().toString().trim());
+                        adapter.database.renameDevice(holder.renameInput.getText().toString().trim(),adapter.addresses.get(position));
+                        PairedActivity.loadBondedDevices();
+                        adapter.database.getAddresses();
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                }
+            }
+        });
+    }
+}
