@@ -20,6 +20,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.sytalio.autoconnect.bluetoothmanager.R;
 
 import java.util.ArrayList;
@@ -87,10 +90,10 @@ public class BluetoothScanner {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 
-				if ("android.bluetoothmanager.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
+				if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
 					// The default 0 equals BluetoothProfile.STATE_DISCONNECTED, so a missing extra
 					// turns the flag off. Connecting and disconnecting states leave it unchanged.
-					int state = intent.getIntExtra("android.bluetoothmanager.profile.extra.STATE", 0);
+					int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0);
 					switch (state) {
 						case BluetoothProfile.STATE_CONNECTED: {
 							BluetoothScanner.this.setA2dpOn(true);
@@ -111,6 +114,10 @@ public class BluetoothScanner {
 		BluetoothScanner.a2dpOn = a2dpOn;
 	}
 
+	public boolean isSupported() {
+		return bluetoothAdapter != null;
+	}
+
 	public boolean isBluetoothEnabled() {
 		if (bluetoothAdapter == null) {
 			return false;
@@ -122,7 +129,7 @@ public class BluetoothScanner {
 		// Assumes a non-null adapter, unlike isBluetoothEnabled.
 		if (!bluetoothAdapter.isEnabled()) {
 			try {
-				Intent enableBTIntent = new Intent("android.bluetoothmanager.adapter.action.REQUEST_ENABLE");
+				Intent enableBTIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
 				activity.startActivityForResult(enableBTIntent, 11);
 			}
 			catch (ActivityNotFoundException e) {
@@ -165,10 +172,10 @@ public class BluetoothScanner {
 		// audioManager.
 		this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		try {
-			context.registerReceiver(deviceFoundReceiver, new IntentFilter("android.bluetoothmanager.device.action.FOUND"));
-			context.registerReceiver(a2dpStateReceiver, new IntentFilter("android.bluetoothmanager.a2dp.profile.action.CONNECTION_STATE_CHANGED"));
-			context.registerReceiver(a2dpStateReceiver, new IntentFilter("android.bluetoothmanager.a2dp.profile.action.PLAYING_STATE_CHANGED"));
-			context.registerReceiver(adapterStateReceiver, new IntentFilter("android.bluetoothmanager.adapter.action.STATE_CHANGED"));
+			context.registerReceiver(deviceFoundReceiver, new IntentFilter("android.bluetooth.device.action.FOUND"));
+			context.registerReceiver(a2dpStateReceiver, new IntentFilter("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"));
+			context.registerReceiver(a2dpStateReceiver, new IntentFilter("android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED"));
+			context.registerReceiver(adapterStateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
 			// the A2DP proxy is used to track whether Bluetooth A2DP audio is on
 			bluetoothAdapter.getProfileProxy(context, profileListener, BluetoothProfile.A2DP);
 		}
@@ -254,16 +261,16 @@ public class BluetoothScanner {
 
 	public boolean hasPermissions(Context context) {
 		// All three permissions must be granted.
-		return ((a0.a_2.a(context, android.Manifest.permission.BLUETOOTH)
+		return ((ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH)
 				== PackageManager.PERMISSION_GRANTED) &&
-				(a0.a_2.a(context, android.Manifest.permission.BLUETOOTH_ADMIN)
+				(ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN)
 						== PackageManager.PERMISSION_GRANTED) &&
-				(a0.a_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+				(ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED));
 	}
 
 	public void requestPermissions(Activity activity) {
-		z.a_2.a(activity, new String[] {
+		ActivityCompat.requestPermissions(activity, new String[] {
 				android.Manifest.permission.BLUETOOTH,
 				android.Manifest.permission.BLUETOOTH_ADMIN,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION
@@ -337,8 +344,8 @@ public class BluetoothScanner {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("android.bluetoothmanager.adapter.action.STATE_CHANGED".equals(action)) {
-				final int state = intent.getIntExtra("android.bluetoothmanager.adapter.extra.STATE", BluetoothAdapter.ERROR);
+			if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+				final int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", BluetoothAdapter.ERROR);
 
 				// Only the fully on and fully off states are reported; turning states and the
 				// ERROR default are ignored.
@@ -434,12 +441,12 @@ public class BluetoothScanner {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("android.bluetoothmanager.device.action.FOUND".equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+			if ("android.bluetooth.device.action.FOUND".equals(action)) {
+				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 				// A missing RSSI extra gives Short.MIN_VALUE, the same marker used for stale
 				// devices.
-				int rssi = intent.getShortExtra("android.bluetoothmanager.device.extra.RSSI", Short.MIN_VALUE);
+				int rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
 				if (BluetoothScanner.this.targetAddress.isEmpty()) {
 					BluetoothScanner.this.addOrUpdateDevice(new ScannedDevice(device, rssi));
 				}

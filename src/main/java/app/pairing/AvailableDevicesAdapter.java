@@ -60,13 +60,13 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Overwritten on every bind, so between taps it holds the device of the most recently
         // bound row.
-        selectedDevice = devices.get(position).getDevice();
+        selectedDevice = devices.get(position).device;
 
         holder.addressView.setText(devices.get(position).address);
 
         // Expects a database row for every listed address. The FOUND handler inserts one before
         // adding a device, and the name shown comes from its rename_name column.
-        Cursor renameCursor = database.findByAddress(devices.get(position).address);
+        Cursor renameCursor = database.getDeviceCursor(devices.get(position).address);
         renameCursor.moveToFirst();
         String name = renameCursor.getString(renameCursor.getColumnIndex("rename_name"));
         holder.nameView.setText(name);
@@ -123,11 +123,11 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
 
-                    AppState.selectedPosition = c();
+                    AppState.selectedPosition = getAdapterPosition();
 
                     // Must be set before createBondInBackground, because the thread reads this
                     // shared field when it runs.
-                    selectedDevice = getOuter().devices.get(c()).device;
+                    selectedDevice = getOuter().devices.get(getAdapterPosition()).device;
 
                     createBondInBackground();
 
@@ -151,7 +151,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                int position = c();
+                int position = getAdapterPosition();
                 ((AvailableActivity.DeviceItemClickListener) listener).onItemClick(view, position);
             }
 

@@ -85,7 +85,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // Assumes a row exists for this address. fav holds the text "true" or "false".
-        Cursor cursor = database.findFavourite(addresses.get(position));
+        Cursor cursor = database.getDeviceCursor(addresses.get(position));
         cursor.moveToFirst();
         String fav = cursor.getString(cursor.getColumnIndex("fav"));
 
@@ -122,24 +122,24 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Discovery start and finish only swap AvailableActivity's progress indicator and
             // rescan button.
-            if ("android.bluetoothmanager.adapter.action.DISCOVERY_STARTED".equals(action)) {
+            if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
                 Log.e("TAG", "ACTION_DISCOVERY_STARTED");
 
                 AvailableActivity.scanProgress.setVisibility(View.VISIBLE);
                 AvailableActivity.rescanButton.setVisibility(View.GONE);
 
 
-            } else if ("android.bluetoothmanager.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+            } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
                 Log.e("TAG", "ACTION_DISCOVERY_FINISHED");
 
                 AvailableActivity.scanProgress.setVisibility(View.GONE);
                 AvailableActivity.rescanButton.setVisibility(View.VISIBLE);
 
-            } else if ("android.bluetoothmanager.device.action.BOND_STATE_CHANGED".equals(action)) {
+            } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
                 Log.e("TAG", "ACTION_BOND_STATE_CHANGED");
 
                 // The -1 default matches no case, so a missing extra logs nothing.
-                switch (intent.getIntExtra("android.bluetoothmanager.device.extra.BOND_STATE", -1)) {
+                switch (intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1)) {
                     case BluetoothDevice.BOND_NONE:
                         Log.d("TAG", "Bluetooth device not paired!");
                         break;
@@ -151,13 +151,13 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         break;
                 }
 
-            } else if ("android.bluetoothmanager.device.action.ACL_CONNECTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_CONNECTED");
 
-            } else if ("android.bluetoothmanager.device.action.FOUND".equals(action)) {
+            } else if ("android.bluetooth.device.action.FOUND".equals(action)) {
 
                 Log.e("TAG", "ACTION_FOUND");
-                BluetoothDevice foundDevice = intent.getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+                BluetoothDevice foundDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 DeviceInfo newDevice = new DeviceInfo();
                 int flag = 1;
 
@@ -177,7 +177,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         {
                             // Inserts only unknown addresses, so a name stored earlier survives
                             // every rescan.
-                            if (database.countByAddress(foundDevice.getAddress()) == 0) {
+                            if (database.getDeviceCount(foundDevice.getAddress()) == 0) {
                                 database.insertDevice(foundDevice.getName(), foundDevice.getName(), foundDevice.getAddress(), "false");
                             }
                             Log.e("ArrayList 1", String.valueOf(database.countDevices()));
@@ -190,7 +190,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             // For every new device, a fresh adapter over the shared
                             // availableDevices list is installed.
-                            AvailableActivity. layoutManager = new LinearLayoutManager(1, false);
+                            AvailableActivity. layoutManager = new LinearLayoutManager(context, 1, false);
                             AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
                             AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
                             AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);
@@ -202,7 +202,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if(!AvailableActivity.pairedAddresses.contains(foundDevice.getAddress()))
                     {
-                        if (database.countByAddress(foundDevice.getAddress()) == 0) {
+                        if (database.getDeviceCount(foundDevice.getAddress()) == 0) {
                             database.insertDevice(foundDevice.getName(), foundDevice.getName(), foundDevice.getAddress(), "false");
                         }
 
@@ -211,14 +211,14 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         newDevice.device = foundDevice;
 
                         AvailableActivity. availableDevices.add(newDevice);
-                        AvailableActivity. layoutManager = new LinearLayoutManager(1, false);
+                        AvailableActivity. layoutManager = new LinearLayoutManager(context, 1, false);
                         AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
                         AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
                         AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);
                         AvailableActivity. foundDevices.add(foundDevice);
                     }
                 }
-            } else if ("android.bluetoothmanager.device.action.PAIRING_REQUEST".equals(action)) {
+            } else if ("android.bluetooth.device.action.PAIRING_REQUEST".equals(action)) {
                 Log.e("TAG", "ACTION_PAIRING_REQUEST");
             }
         }

@@ -38,7 +38,7 @@ public class ExpandClickListener implements View.OnClickListener {
             // the name goes into the first and the address into the second.
             holder.selectedAddresses.add(name);
             holder.selectedNames.add(adapter.devices.get(position).address);
-            holder.selectedDevices.add( adapter.devices.get(position).bluetoothDevice);
+            holder.selectedDevices.add( adapter.devices.get(position).device);
 
         } else if (!holder.expandLayout.isSelected()) {
             holder.subList.setVisibility(View.GONE);

@@ -74,9 +74,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         pressEffect.pushDuration = 50L;
         pressEffect.releaseDuration = 125L;
         pressEffect.releaseInterpolator = pressEffect.pushInterpolator = PressEffect.DEFAULT_INTERPOLATOR;
-        favviewHolder.addressView.setText(favourites.get(position).deviceAddress);
+        favviewHolder.addressView.setText(favourites.get(position).address);
         //get device name from the database
-        Cursor cursor = database.getDeviceCursor(favourites.get(position).deviceAddress);
+        Cursor cursor = database.getDeviceCursor(favourites.get(position).address);
         // The name comes from the "rename_name" column of the first row the database returns for
         // this address.
         cursor.moveToFirst();
@@ -86,9 +86,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         if (position == AppState.selectedPosition) {
             // Recycled holders keep their last visibility, so every path sets it: visible only for
             // the selected row with non-null status text, gone otherwise.
-            if (favourites.get(position).getStatusText() != null) {
+            if (favourites.get(position).status != null) {
                 favviewHolder.statusView.setVisibility(View.VISIBLE);
-                favviewHolder.statusView.setText(favourites.get(position).getStatusText());
+                favviewHolder.statusView.setText(favourites.get(position).status);
             } else {
                 favviewHolder.statusView.setVisibility(View.GONE);
 
@@ -125,7 +125,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     //update the global selectedPosition variable
                     AppState.selectedPosition = getAdapterPosition();
-                    String selectedAddress = getOuterAdapter().favourites.get(getAdapterPosition()).deviceAddress;
+                    String selectedAddress = getOuterAdapter().favourites.get(getAdapterPosition()).address;
                     Context context = FavouriteAdapter.this.context;
                     device = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(selectedAddress);
                     createBondInBackground();
@@ -195,7 +195,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         // The "Paired." label and the refresh happen before the bond call, so the label does not
         // depend on its result. AppState.selectedPosition must be a valid index into
         // FavouriteActivity.devices.
-        FavouriteActivity.devices.get(AppState.selectedPosition).pairingStatus = "Paired.";
+        FavouriteActivity.devices.get(AppState.selectedPosition).status = "Paired.";
         FavouriteRefresher.refresh();
         Boolean bondPerformed = false;
 

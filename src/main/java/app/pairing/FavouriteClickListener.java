@@ -33,7 +33,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeToast(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Favourite"), 1, 0).show();
+            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Favourite"), 1, 0).show();
 
             holder.favouriteTitle.setText("Unfavourite");
         }
@@ -44,7 +44,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeToast(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Un-Favourite"), 1, 0).show();
+            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Un-Favourite"), 1, 0).show();
 
             holder.favouriteTitle.setText("Favourite");
         }

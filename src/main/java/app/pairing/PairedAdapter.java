@@ -68,15 +68,15 @@ public class PairedAdapter extends RecyclerView.Adapter
         // row and also pushed to the device as its alias below.
         String strName = cursor.getString(cursor.getColumnIndex("rename_name"));
         ((PairedViewHolder) holder).nameView.setText(strName);
-        String strStatus = devices.get(position).connectionStatus;
+        String strStatus = devices.get(position).status;
         // Recycled holders keep old visibility, so status is shown only for the selected row with
         // non-null status and hidden everywhere else.
         if (position == AppState.selectedPosition)
         {
-            if (devices.get(position).connectionStatus != null)
+            if (devices.get(position).status != null)
             {
                 pairedViewHolder.statusView.setVisibility(View.VISIBLE);
-                pairedViewHolder.statusView.setText(devices.get(position).connectionStatus);
+                pairedViewHolder.statusView.setText(devices.get(position).status);
             }
             else
             {

@@ -46,7 +46,7 @@ public class RenameClickListener implements View.OnClickListener {
                 // back.
                 if (holder.renameInput.getText().toString().trim().length() == 0) {
                     flag = true;
-                    ToastMaker.makeToast(settings.context, "Enter Device Name", 1, 0).show();
+                    ToastMaker.makeText(settings.context, "Enter Device Name", 1, 0).show();
                     holder.renameTitle.setVisibility(View.VISIBLE);
                     holder.renameInput.setVisibility(View.GONE);
                     holder.doneButton.setVisibility(View.GONE);
@@ -66,12 +66,12 @@ public class RenameClickListener implements View.OnClickListener {
                             AvailableActivity.availableDevices.clear();
 
                             final IntentFilter filter = new IntentFilter();
-                            filter.addAction("android.bluetoothmanager.device.action.FOUND");
-                            filter.addAction("android.bluetoothmanager.adapter.action.DISCOVERY_STARTED");
-                            filter.addAction("android.bluetoothmanager.adapter.action.DISCOVERY_FINISHED");
-                            filter.addAction("android.bluetoothmanager.device.action.ACL_CONNECTED");
-                            filter.addAction("android.bluetoothmanager.device.action.PAIRING_REQUEST");
-                            filter.addAction("android.bluetoothmanager.device.action.BOND_STATE_CHANGED");
+                            filter.addAction("android.bluetooth.device.action.FOUND");
+                            filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
+                            filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+                            filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+                            filter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
+                            filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
 
                             settings.context.registerReceiver(settings.discoveryReceiver, filter);
                             boolean isDiscovering = settings.bluetoothAdapter.startDiscovery();

@@ -71,7 +71,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
         // position. It holds the device of the last bound row.
         selectedDevice = devices.get(position);
 
-        Cursor cursor = database.getDeviceSettings(addresses.get(position));
+        Cursor cursor = database.getDeviceCursor(addresses.get(position));
         cursor.moveToFirst();
         // "fav" is read as a string. Only "true" and "false" change the label; any other value
         // leaves the text the recycled holder already had.

@@ -3,6 +3,8 @@ package app.pairing;
 import android.os.Handler;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sytalio.autoconnect.bluetoothmanager.FavouriteActivity;
 import tasks.RefreshRunnable;
 
@@ -22,23 +24,20 @@ public class UnfavouriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        c1.g_2.a_2 builder = new c1.g_2.a_2(adapter.context);
-        builder.b = "Un-Favourite";
-        if (builder.s != null) {
-            throw new IllegalStateException("You cannot set content() when you're using a custom view.");
-        }
-        builder.k = "Are you sure want to un-favourite Device";
-        builder.m = "OK";
-        builder.o = "CANCEL";
-        builder.D = new c1.g_2.j_2() {
+        new MaterialDialog.Builder(adapter.context)
+                .title("Un-Favourite")
+                .content("Are you sure want to un-favourite Device")
+                .positiveText("OK")
+                .negativeText("CANCEL")
+                .onAny(new MaterialDialog.SingleButtonCallback() {
 
-            public void a(c1.g_2 dialog, c1.b_2 dialogAction) {
+            public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
 
                 // Only the POSITIVE action changes anything. The list is emptied at once and
                 // RefreshRunnable runs 1000 ms later.
                 if (dialogAction.name().equals("POSITIVE")) {
 
-                    adapter.database.setFavourite("false", adapter.favourites.get(position).favouriteAddress);
+                    adapter.database.setFavourite("false", adapter.favourites.get(position).address);
 
                     FavouriteActivity.devices.clear();
 
@@ -47,10 +46,6 @@ public class UnfavouriteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             }
-        };
-
-        c1.g_2 dialog2 = new c1.g_2(builder);
-
-        dialog2.show();
+        }).show();
     }
 }

@@ -52,13 +52,12 @@ public class DeviceFinderActivity extends AppCompatActivity {
             openSearch();
         } else if (requestCode == 13 && resultCode == 1) {
             // 13 is the request code used when opening SearchActivity
-            AlertUtil.showAlert(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_bt_loc_turn_off));
+            AlertUtil.show(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_bt_loc_turn_off));
         }
     }
 
     @Override
     public void onBackPressed() {
-        ActivityUtil.handleBack();
         finish();
     }
 
@@ -66,10 +65,10 @@ public class DeviceFinderActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_finder);
-        // No ad setup runs unless SplashActivity.x is set. The listeners go on static Unity
+        // No ad setup runs unless SplashActivity.adModel is set. The listeners go on static Unity
         // classes, so registering here replaces any listener another screen set earlier.
-        if (SplashActivity.x != null) {
-            if (SplashActivity.x.getunityInter() != null) {
+        if (SplashActivity.adModel != null) {
+            if (SplashActivity.adModel.getunityInter() != null) {
                 UnityAds.setListener(new IUnityAdsListener() {
                     @Override
                     public void onUnityAdsReady(String s) {
@@ -92,7 +91,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
                     }
                 });
             }
-            if (SplashActivity.x.getunityBanner() != null) {
+            if (SplashActivity.adModel.getunityBanner() != null) {
                 UnityBanners.setBannerListener(new IUnityBannerListener() {
                     @Override
                     public void onUnityBannerLoaded(String placementId, View view) {
@@ -128,7 +127,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
                     public void onUnityBannerError(String message) {
                     }
                 });
-                UnityBanners.loadBanner(this, SplashActivity.x.getunityBanner());
+                UnityBanners.loadBanner(this, SplashActivity.adModel.getunityBanner());
                 UnityBanners.setBannerPosition(BannerPosition.TOP_CENTER);
             }
         }
@@ -171,7 +170,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
         super.onPause();
         // Pausing here and resuming in onResume keeps bluetoothHelper's calls balanced over the
         // time the screen is visible.
-        bluetoothHelper.pause((Context) this);
+        bluetoothHelper.release((Context) this);
     }
 
     @Override
@@ -185,7 +184,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
                     openSearch();
                 }
                 else {
-                    AlertUtil.showAlert(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_permission));
+                    AlertUtil.show(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_permission));
                 }
                 return;
             }
@@ -195,7 +194,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        bluetoothHelper.resume(this);
+        bluetoothHelper.register(this);
     }
 
     public void openHelp() {
@@ -203,32 +202,32 @@ public class DeviceFinderActivity extends AppCompatActivity {
         startActivity(i);
         // UnityAds.load is asynchronous, so isReady reflects an earlier load. The ad is shown only
         // if one is already ready, and otherwise help opens without an ad.
-        if (SplashActivity.x != null && SplashActivity.x.getunityInter() != null) {
-            UnityAds.load(SplashActivity.x.getunityInter());
-            if (UnityAds.isReady(SplashActivity.x.getunityInter()))
-                UnityAds.show(this, SplashActivity.x.getunityInter());
+        if (SplashActivity.adModel != null && SplashActivity.adModel.getunityInter() != null) {
+            UnityAds.load(SplashActivity.adModel.getunityInter());
+            if (UnityAds.isReady(SplashActivity.adModel.getunityInter()))
+                UnityAds.show(this, SplashActivity.adModel.getunityInter());
         }
     }
 
     public void openSearch() {
         // Each missing prerequisite is requested before the search screen opens
-        if (!bluetoothHelper.isBluetoothOn((Context) this)) {
+        if (!bluetoothHelper.isBluetoothEnabled()) {
             // Only the first unmet prerequisite is handled per call. openSearch must run again,
             // from onActivityResult or the permission result, to reach the next one.
-            bluetoothHelper.turnOnBluetooth(this);
+            bluetoothHelper.requestBluetoothEnable(this);
         }
-        else if (!bluetoothHelper.isLocationAllowed()) {
-            bluetoothHelper.allowLocation(this);
-        } else if (!bluetoothHelper.isLocationOn((Context) this)) {
-            bluetoothHelper.turnOnLocation(this);
+        else if (!bluetoothHelper.hasPermissions((Context) this)) {
+            bluetoothHelper.requestPermissions(this);
+        } else if (!bluetoothHelper.isLocationEnabled((Context) this)) {
+            bluetoothHelper.showLocationDialog(this);
         } else {
             Intent i = new Intent(this, SearchActivity.class);
             // Request code 13 lets onActivityResult recognise a return from SearchActivity.
             startActivityForResult(i, 13);
-            if (SplashActivity.x != null && SplashActivity.x.getunityInter() != null) {
-                UnityAds.load(SplashActivity.x.getunityInter());
-                if (UnityAds.isReady(SplashActivity.x.getunityInter()))
-                    UnityAds.show(this, SplashActivity.x.getunityInter());
+            if (SplashActivity.adModel != null && SplashActivity.adModel.getunityInter() != null) {
+                UnityAds.load(SplashActivity.adModel.getunityInter());
+                if (UnityAds.isReady(SplashActivity.adModel.getunityInter()))
+                    UnityAds.show(this, SplashActivity.adModel.getunityInter());
             }
         }
     }

@@ -65,7 +65,6 @@ public class DeviceManagerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityUtil.handleBack();
         finish();
     }
 
@@ -73,9 +72,9 @@ public class DeviceManagerActivity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_manager);
-        if (SplashActivity.x != null) {
-            SplashActivity.x.getstartappID();
-            if (SplashActivity.x.getunityBanner() != null) {
+        if (SplashActivity.adModel != null) {
+            SplashActivity.adModel.getstartappID();
+            if (SplashActivity.adModel.getunityBanner() != null) {
                 // The listener is set on the static UnityBanners class and replaces one set by
                 // another screen. The banner view is removed before addView, because addView
                 // rejects a view that still has a parent.
@@ -111,7 +110,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
                     public void onUnityBannerError(String message) {
                     }
                 });
-                UnityBanners.loadBanner(this, SplashActivity.x.getunityBanner());
+                UnityBanners.loadBanner(this, SplashActivity.adModel.getunityBanner());
                 UnityBanners.setBannerPosition(BannerPosition.TOP_CENTER);
             }
         }

@@ -73,16 +73,16 @@ public class FavouriteActivity extends AppCompatActivity {
             String action = intent.getAction();
             Log.e("Connected Action", action);
             // When discovery finds a device
-            if ("android.bluetoothmanager.device.action.FOUND".equals(action)) {
+            if ("android.bluetooth.device.action.FOUND".equals(action)) {
                 Log.e("TAG", "ACTION_FOUND");
-            } else if ("android.bluetoothmanager.device.action.PAIRING_REQUEST".equals(action)) {
+            } else if ("android.bluetooth.device.action.PAIRING_REQUEST".equals(action)) {
                 Log.e("TAG", "ACTION_PAIRING_REQUEST");
-            } else if ("android.bluetoothmanager.device.action.ACL_CONNECTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_CONNECTED");
-            } else if (action.equals("android.bluetoothmanager.adapter.action.STATE_CHANGED")) {
+            } else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                 // The default of BluetoothAdapter.ERROR matches no case, so a missing extra is
                 // ignored.
-                switch (intent.getIntExtra("android.bluetoothmanager.adapter.extra.STATE", BluetoothAdapter.ERROR)) {
+                switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", BluetoothAdapter.ERROR)) {
                     case BluetoothAdapter.STATE_OFF:
                         Log.e("TAG", "STATE_OFF");
                         break;
@@ -96,25 +96,25 @@ public class FavouriteActivity extends AppCompatActivity {
                         Log.e("TAG", "STATE_TURNING_ON");
                         break;
                 }
-            } else if ("android.bluetoothmanager.adapter.action.DISCOVERY_STARTED".equals(action)) {
+            } else if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
                 // ignored
-            } else if ("android.bluetoothmanager.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+            } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
                 // ignored
-            } else if ("android.bluetoothmanager.device.action.BOND_STATE_CHANGED".equals(action)) {
+            } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
                 Log.e("TAG1", "ACTION_BOND_STATE_CHANGED");
                 // 3 cases:
                 // 1. bonded already (12)
                 // 2. bonding (BOND_BONDING 11) and bonded (12)
                 // 3. breaking bond (BOND_NONE 10)
-                int state = intent.getIntExtra("android.bluetoothmanager.device.extra.BOND_STATE", -1);
-                // The status goes to the entry at AppState.selectedIndex, which must be a valid
-                // index into devices when the event arrives. BOND_NONE and BOND_BONDING set
-                // pairStatus, while BOND_BONDED sets connectionStatus. Any other value, including
+                int state = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1);
+                // The status goes to the entry at AppState.selectedPosition, which must be a valid
+                // index into devices when the event arrives. BOND_NONE, BOND_BONDING and
+                // BOND_BONDED each set its status text. Any other value, including
                 // the -1 default, changes nothing.
                 switch (state) {
                     case BluetoothDevice.BOND_NONE:
                         Log.d("TAG1", "Bluetooth device not paired!");
-                        devices.get(AppState.selectedIndex).pairStatus = "Not Connected.";
+                        devices.get(AppState.selectedPosition).status = "Not Connected.";
                         // A new adapter is built and set each time so the list redraws with the
                         // updated entry.
                         adapter = new FavouriteAdapter(context, devices);
@@ -123,13 +123,13 @@ public class FavouriteActivity extends AppCompatActivity {
                         break;
                     case BluetoothDevice.BOND_BONDING:
                         Log.d("TAG1", "Bluetooth device pairing!");
-                        devices.get(AppState.selectedIndex).pairStatus = "Pairing..";
+                        devices.get(AppState.selectedPosition).status = "Pairing..";
                         adapter = new FavouriteAdapter(context, devices);
                         deviceList.setAdapter(adapter);
                         break;
                     case BluetoothDevice.BOND_BONDED:
                         Log.d("TAG1", "Bluetooth device paired!");
-                        devices.get(AppState.selectedIndex).connectionStatus = "Connected..";
+                        devices.get(AppState.selectedPosition).status = "Connected..";
                         adapter = new FavouriteAdapter(context, devices);
                         deviceList.setAdapter(adapter);
                         break;
@@ -140,7 +140,6 @@ public class FavouriteActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityUtil.handleBack();
         finish();
     }
 

@@ -35,7 +35,7 @@ import app.bluetooth.ScannedDevice;
 import app.bluetooth.BluetoothScanner;
 
 import toast.ToastMaker;
-import state.AppState;
+import data.AppState;
 
 /**
  * Tracks one scanned device, turning its signal strength into a distance meter, a hint text and a
@@ -156,7 +156,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         distanceBar.setProgress(3);
         // The pair card appears only when not paired. Play card visibility is decided the same way
         // in both branches.
-        if (AppState.isPaired) {
+        if (AppState.paired) {
             this.pairCard.setVisibility(View.GONE);
             if (BluetoothScanner.a2dpOn) {
                 this.playCard.setVisibility(View.VISIBLE);
@@ -174,15 +174,15 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         this.pairCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.selectedDevice != null) {
+                if (AppState.device != null) {
                     // 12 is BOND_BONDED, so tapping the pair card on a bonded device unpairs it
                     // instead.
-                    if (AppState.selectedDevice.getBondState() == 12) {
-                        unpairDevice(AppState.selectedDevice);
+                    if (AppState.device.getBondState() == 12) {
+                        unpairDevice(AppState.device);
                         return;
                     }
                     ToastMaker.makeText(FindActivity.this, "Pairing...", ToastMaker.style, 0).show();
-                    pairDevice(AppState.selectedDevice);
+                    pairDevice(AppState.device);
                 }
             }
         });
@@ -238,9 +238,9 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         // A missing rssi defaults to -32768, the value onDevicesChanged treats as "no reading".
         // The header below uses AppState values, not these intent extras.
         this.device = new ScannedDevice(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", 0));
-        this.deviceImage.setImageResource(SearchActivity.getDeviceIcon(AppState.deviceType));
-        this.deviceNameText.setText(AppState.deviceName);
-        this.deviceTypeText.setText(SearchActivity.getDeviceTypeName(AppState.deviceType));
+        this.deviceImage.setImageResource(SearchActivity.getDeviceIcon(AppState.majorDeviceClass));
+        this.deviceNameText.setText(AppState.name);
+        this.deviceTypeText.setText(SearchActivity.getDeviceTypeName(AppState.majorDeviceClass));
         updateProximity(this.device);
         try {
             // Type 1 uses discovery only, type 2 uses LE scanning only, and any other value

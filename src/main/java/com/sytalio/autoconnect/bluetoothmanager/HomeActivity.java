@@ -12,7 +12,8 @@ import util.AlertUtil;
 
 import java.util.List;
 
-import t6.e_2;
+import permission.PermissionCallback;
+import permission.PermissionRequest;
 
 import app.bluetooth.BluetoothScanner;
 
@@ -35,11 +36,11 @@ public class HomeActivity extends AppCompatActivity {
      * "Paired" open anything. Denial does nothing.
      */
     public void requestPermissionsThen(String modeWhat) {
-        e_2.b_2 _cb = e_2.a(this);
-        _cb.b = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
-        _cb.a = new t6.b_2() {
+        PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(this);
+        _cb.permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
+        _cb.callback = new PermissionCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 if (modeWhat == "Available") {
                     pendingMode = availableKey;
                     openAvailable();
@@ -51,10 +52,10 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
             }
         };
-        _cb.a();
+        _cb.request();
     }
 
     @Override
@@ -97,19 +98,19 @@ public class HomeActivity extends AppCompatActivity {
         this.find_device_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.b_2 _cb = e_2.a(HomeActivity.this);
-                _cb.b = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
-                _cb.a = new t6.b_2() {
+                PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(HomeActivity.this);
+                _cb.permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
+                _cb.callback = new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         startFindFlow();
                     }
 
                     @Override
-                    public void a(List<String> deniedPermissions) {
+                    public void onDenied(List<String> deniedPermissions) {
                     }
                 };
-                _cb.a();
+                _cb.request();
             }
         });
     }

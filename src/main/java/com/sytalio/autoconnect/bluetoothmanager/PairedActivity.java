@@ -68,11 +68,12 @@ public class PairedActivity extends AppCompatActivity {
 
     public boolean bluetoothEnabled = true;
 
+    public interface PairedClickHandler {
+        void onItemClick(View view, int position);
+    }
 
     @Override
     public void onBackPressed() {
-        ActivityUtil.onBack();
-
         finish();
     }
 
@@ -324,32 +325,32 @@ public class PairedActivity extends AppCompatActivity {
 
             // Starting discovery is triggered by the discovery-started action, not by registering
             // the receiver.
-            if ("android.bluetoothmanager.adapter.action.DISCOVERY_STARTED".equals(action)) {
+            if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
                 Log.e("TAG", "ACTION_DISCOVERY_STARTED");
                 bluetoothAdapter.startDiscovery();
-            } else if ("android.bluetoothmanager.adapter.extra.STATE".equals(action)) {
+            } else if ("android.bluetooth.adapter.extra.STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_STATE");
-            } else if ("android.bluetoothmanager.adapter.extra.CONNECTION_STATE".equals(action)) {
+            } else if ("android.bluetooth.adapter.extra.CONNECTION_STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_CONNECTION_STATE");
-            } else if ("android.bluetoothmanager.adapter.extra.PREVIOUS_CONNECTION_STATE".equals(action)) {
+            } else if ("android.bluetooth.adapter.extra.PREVIOUS_CONNECTION_STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_PREVIOUS_CONNECTION_STATE");
-            } else if ("android.bluetoothmanager.device.extra.CLASS".equals(action)) {
+            } else if ("android.bluetooth.device.extra.CLASS".equals(action)) {
                 Log.e("TAG", "EXTRA_CLASS");
 
-            } else if ("android.bluetoothmanager.device.extra.DEVICE".equals(action)) {
+            } else if ("android.bluetooth.device.extra.DEVICE".equals(action)) {
                 Log.e("TAG", "EXTRA_DEVICE");
 
-            } else if ("android.bluetoothmanager.device.action.UUID".equals(action)) {
+            } else if ("android.bluetooth.device.action.UUID".equals(action)) {
                 Log.e("TAG", "ACTION_UUID");
 
-            } else if ("android.bluetoothmanager.device.extra.PAIRING_VARIANT".equals(action)) {
+            } else if ("android.bluetooth.device.extra.PAIRING_VARIANT".equals(action)) {
                 Log.e("TAG", "EXTRA_PAIRING_VARIANT");
 
-            } else if ("android.bluetoothmanager.device.extra.PREVIOUS_BOND_STATE".equals(action)) {
+            } else if ("android.bluetooth.device.extra.PREVIOUS_BOND_STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_PREVIOUS_BOND_STATE");
 
 
-            } else if ("android.bluetoothmanager.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+            } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
                 Log.e("TAG", "ACTION_DISCOVERY_FINISHED");
 
                 //bluetooth discovery destroy here
@@ -362,24 +363,24 @@ public class PairedActivity extends AppCompatActivity {
                 loader.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
 
-            } else if ("android.bluetoothmanager.device.action.CLASS_CHANGED".equals(action)) {
+            } else if ("android.bluetooth.device.action.CLASS_CHANGED".equals(action)) {
                 Log.e("TAG", "ACTION_CLASS_CHANGED");
                 // This is when one device picks up a class change in another device
-                BluetoothDevice device = intent.getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+                BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 
-            } else if ("android.bluetoothmanager.device.extra.BOND_STATE".equals(action)) {
+            } else if ("android.bluetooth.device.extra.BOND_STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_BOND_STATE");
 
-            } else if ("android.bluetoothmanager.adapter.action.CONNECTION_STATE_CHANGED".equals(action)) {
+            } else if ("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 Log.e("TAG", "ACTION_CONNECTION_STATE_CHANGED");
 
-            } else if ("android.bluetoothmanager.device.action.UUID".equals(action)) {
+            } else if ("android.bluetooth.device.action.UUID".equals(action)) {
                 Log.e("TAG", "ACTION_UUID");
 
-            } else if ("android.bluetoothmanager.device.action.ACL_CONNECTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_CONNECTED");
-                BluetoothDevice device = intent.getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+                BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 Log.e("Device Connect", String.valueOf(device));
                 // AppState.selectedPosition must be a valid index into deviceList here; the list
                 // is rebuilt by a new adapter rather than notified.
@@ -387,13 +388,13 @@ public class PairedActivity extends AppCompatActivity {
                 adapter = new PairedAdapter(PairedActivity.this, deviceList);
                 recyclerView.setAdapter(adapter);
 
-            } else if ("android.bluetoothmanager.device.action.ACL_DISCONNECT_REQUESTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_DISCONNECT_REQUESTED");
                 BluetoothDevice device = intent
-                        .getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+                        .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 Log.e("Device Disconnect_r", String.valueOf(device));
 
-            } else if ("android.bluetoothmanager.device.action.ACL_DISCONNECTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_DISCONNECT");
                 // Same index rule as the connected branch; the status text set here is what the
                 // rebuilt adapter shows.
@@ -401,11 +402,11 @@ public class PairedActivity extends AppCompatActivity {
                 adapter = new PairedAdapter(PairedActivity.this, deviceList);
                 recyclerView.setAdapter(adapter);
 
-            } else if ("android.bluetoothmanager.device.action.BOND_STATE_CHANGED".equals(action)) {
+            } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
 
                 // Defaults to -1 when the extra is missing; only 10, 11 and 12 are logged,
                 // anything else falls through silently.
-                int state = intent.getIntExtra("android.bluetoothmanager.device.extra.BOND_STATE", -1);
+                int state = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1);
 
                 switch (state) {
                     case 10:
@@ -420,16 +421,16 @@ public class PairedActivity extends AppCompatActivity {
 
                 }
 
-            } else if ("android.bluetoothmanager.device.action.ACL_CONNECTED".equals(action)) {
+            } else if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
                 Log.e("TAG", "ACTION_ACL_CONNECTED");
 
                 //bluetooth scanning here for devices
-            } else if ("android.bluetoothmanager.device.action.FOUND".equals(action)) {
+            } else if ("android.bluetooth.device.action.FOUND".equals(action)) {
                 Log.e("TAG", "ACTION_FOUND");
 
                 boolean status = true;
 
-                BluetoothDevice device = intent.getParcelableExtra("android.bluetoothmanager.device.extra.DEVICE");
+                BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
                 int size = foundDevices.size();
 
@@ -459,9 +460,9 @@ public class PairedActivity extends AppCompatActivity {
                     }
                 }
 
-            } else if ("android.bluetoothmanager.device.action.PAIRING_REQUEST".equals(action)) {
+            } else if ("android.bluetooth.device.action.PAIRING_REQUEST".equals(action)) {
                 Log.e("TAG", "ACTION_PAIRING_REQUEST");
-            } else if ("android.bluetoothmanager.device.extra.BOND_STATE".equals(action)) {
+            } else if ("android.bluetooth.device.extra.BOND_STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_BOND_STATE");
             }
 
@@ -491,30 +492,30 @@ public class PairedActivity extends AppCompatActivity {
         // Register for broadcasts when a device is discovered
         IntentFilter filter = new IntentFilter();
 
-        filter.addAction("android.bluetoothmanager.device.action.FOUND");
+        filter.addAction("android.bluetooth.device.action.FOUND");
 
-        filter.addAction("android.bluetoothmanager.adapter.action.DISCOVERY_STARTED");
-        filter.addAction("android.bluetoothmanager.adapter.action.DISCOVERY_FINISHED");
+        filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
+        filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 
-        filter.addAction("android.bluetoothmanager.device.action.ACL_CONNECTED");
-        filter.addAction("android.bluetoothmanager.device.action.PAIRING_REQUEST");
-        filter.addAction("android.bluetoothmanager.device.action.BOND_STATE_CHANGED");
-        filter.addAction("android.bluetoothmanager.device.action.ACL_DISCONNECT_REQUESTED");
-        filter.addAction("android.bluetoothmanager.device.action.CLASS_CHANGED");
-        filter.addAction("android.bluetoothmanager.device.action.ACL_DISCONNECTED");
-        filter.addAction("android.bluetoothmanager.device.action.UUID");
-        filter.addAction("android.bluetoothmanager.device.extra.BOND_STATE");
+        filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+        filter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
+        filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        filter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
+        filter.addAction("android.bluetooth.device.action.CLASS_CHANGED");
+        filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+        filter.addAction("android.bluetooth.device.action.UUID");
+        filter.addAction("android.bluetooth.device.extra.BOND_STATE");
 
-        filter.addAction("android.bluetoothmanager.adapter.action.CONNECTION_STATE_CHANGED");
-        filter.addAction("android.bluetoothmanager.adapter.extra.STATE");
-        filter.addAction("android.bluetoothmanager.adapter.extra.PREVIOUS_STATE");
-        filter.addAction("android.bluetoothmanager.adapter.extra.CONNECTION_STATE");
-        filter.addAction("android.bluetoothmanager.adapter.extra.PREVIOUS_CONNECTION_STATE");
+        filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        filter.addAction("android.bluetooth.adapter.extra.STATE");
+        filter.addAction("android.bluetooth.adapter.extra.PREVIOUS_STATE");
+        filter.addAction("android.bluetooth.adapter.extra.CONNECTION_STATE");
+        filter.addAction("android.bluetooth.adapter.extra.PREVIOUS_CONNECTION_STATE");
 
-        filter.addAction("android.bluetoothmanager.device.extra.CLASS");
-        filter.addAction("android.bluetoothmanager.device.extra.DEVICE");
-        filter.addAction("android.bluetoothmanager.device.extra.PAIRING_VARIANT");
-        filter.addAction("android.bluetoothmanager.device.extra.PREVIOUS_BOND_STATE");
+        filter.addAction("android.bluetooth.device.extra.CLASS");
+        filter.addAction("android.bluetooth.device.extra.DEVICE");
+        filter.addAction("android.bluetooth.device.extra.PAIRING_VARIANT");
+        filter.addAction("android.bluetooth.device.extra.PREVIOUS_BOND_STATE");
 
         // Registered as not exported, so other apps cannot deliver these actions to it.
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);

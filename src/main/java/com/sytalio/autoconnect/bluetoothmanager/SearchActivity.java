@@ -91,7 +91,6 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
 
     @Override
     public void onBackPressed() {
-        ActivityUtil.onBack();
         this.finish();
     }
 
@@ -123,7 +122,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
         titleView.setText(getResources().getString(R.string.searching));
         // Starts from an empty device list so results from an earlier screen are not shown.
         scanner.devices.clear();
-        scanner.refresh();
+        scanner.notifyDevices();
         infoImage = findViewById(R.id.search_img_info);
         infoImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,14 +248,14 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
 
     public void openFindActivity() {
         // The flag is set before notifyDataSetChanged so rows rebind with it already set.
-        ScanState.findActive = true;
+        ScanState.unlocked = true;
         adapter.notifyDataSetChanged();
         // The extra keys "mac", "name", "rssi" and "type" must match what FindActivity reads.
         startActivity(new Intent(this, FindActivity.class)
-                .putExtra("mac", selectedDevice.mac)
+                .putExtra("mac", selectedDevice.address)
                 .putExtra("name", selectedDevice.name)
                 .putExtra("rssi", selectedDevice.rssi)
-                .putExtra("type", selectedDevice.type)
+                .putExtra("type", selectedDevice.deviceType)
         );
     }
 
@@ -295,7 +294,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
     @Override
     public void onDevicesChanged(ArrayList<ScannedDevice> devices) {
         if (scanner.isSupported()) {
-            if (scanner.isEnabled((Context) this)) {
+            if (scanner.isBluetoothEnabled() && scanner.isLocationEnabled((Context) this)) {
                 adapter.results = devices;
                 adapter.notifyDataSetChanged();
                 // The title switches to found devices on the first non-empty list and is never set

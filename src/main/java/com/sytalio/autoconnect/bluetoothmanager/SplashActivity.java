@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() { ActivityUtil.release(); exitApp();
+    public void onBackPressed() { exitApp();
     }
 
     @Override

@@ -37,8 +37,8 @@ import java.util.List;
 
 import p3.e_2;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequest;
+import permission.PermissionCallback;
+import permission.PermissionRequest;
 
 import r2.o_2;
 
@@ -291,7 +291,7 @@ public class StartActivity extends AppCompatActivity {
                         Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN
                 };
-                callback.listener = new PermissionCallback() {
+                callback.callback = new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // This is the Activity method; the static field of the same name plays no
@@ -330,7 +330,7 @@ public class StartActivity extends AppCompatActivity {
                         Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN
                 };
-                callback.listener = new PermissionCallback() {
+                callback.callback = new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startActivity(new Intent(StartActivity.this, DeviceFinderActivity.class));

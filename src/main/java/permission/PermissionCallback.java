@@ -1,0 +1,9 @@
+package permission;
+
+import java.util.List;
+
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied(List<String> deniedPermissions);
+}
