@@ -76,11 +76,11 @@ public class ArrayByteString extends ByteSequence {
 
 	@Override
 	public final ByteSequence substring(int beginIndex, int endIndex) {
-		int a = ByteSequence.checkRange(0, endIndex, size());
+		int a = ByteSequence.checkRange(beginIndex, endIndex, size());
 		if (a == 0) {
 			return ByteSequence.EMPTY;
 		}
-		return new SlicedByteSequence(this.bytes, getOffsetIntoBytes(), a);
+		return new SlicedByteSequence(this.bytes, getOffsetIntoBytes() + beginIndex, a);
 	}
 
 	public int getOffsetIntoBytes() {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.StrictMode;
 import android.util.Log;
 
-import collection.ArrayBackedMap;
+import androidx.collection.ArrayMap;
 import support.Providers;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class ConfigCache implements FlagSource {
-	public static final Map<Uri, ConfigCache> instances = new ArrayBackedMap<>();
+	public static final Map<Uri, ConfigCache> instances = new ArrayMap<>();
 	public static final String[] columns = {"key", "value"};
 	public final ContentObserver observer;
 	public final ContentResolver resolver;

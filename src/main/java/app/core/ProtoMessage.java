@@ -26,7 +26,7 @@ public final class ProtoMessage extends LiteMessage<ProtoMessage, ProtoMessage.B
 	}
 
 	public final boolean hasName() {
-		return (this.bitField0 & 1) != 0;
+		return (this.bitField0 & 2) != 0;
 	}
 
 	public final int getCount() {

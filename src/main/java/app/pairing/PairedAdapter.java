@@ -168,7 +168,7 @@ public class PairedAdapter extends RecyclerView.Adapter
         }
     }
 
-    public interface PairedItemListener
+    public interface PairedItemListener extends PairedActivity.PairedClickHandler
     {}
 
     /**

@@ -1,5 +1,8 @@
 package app.view;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -12,16 +15,16 @@ public class ViewInfoStore {
 		/**
 		 * The pool is static, so every store shares the released records.
 		 */
-		public static h0.c_2<InfoRecord> pool = new h0.c_2<>(20);
+		public static Pools.SimplePool<InfoRecord> pool = new Pools.SimplePool<>(20);
 		static final int FLAG_DISAPPEARED = 0b0000001;
 		static final int FLAG_POST = 0b0001000;
 		static final int FLAG_PRE = 0b0000100;
 		static final int FLAG_PRE_AND_POST = FLAG_PRE | FLAG_POST;
 		public int flags;
-		public RecyclerView.l_2.c_2 preInfo, postInfo;
+		public RecyclerView.ItemAnimator.ItemHolderInfo preInfo, postInfo;
 
 		public static InfoRecord obtain() {
-			InfoRecord infoRecord = pool.a();
+			InfoRecord infoRecord = pool.acquire();
 			return infoRecord == null ? new InfoRecord() : infoRecord;
 		}
 
@@ -33,18 +36,18 @@ public class ViewInfoStore {
 			infoRecord.flags = 0;
 			infoRecord.preInfo = null;
 			infoRecord.postInfo = null;
-			pool.a(infoRecord);
+			pool.release(infoRecord);
 		}
 	}
 
-	public final s.h_2<RecyclerView.d0_2, InfoRecord> infoMap = new s.h_2<>();
-	public final s.e_2<RecyclerView.d0_2> orphanedHolders = new s.e_2<>(10);
+	public final SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord> infoMap = new SimpleArrayMap<>();
+	public final LongSparseArray<RecyclerView.ViewHolder> orphanedHolders = new LongSparseArray<>(10);
 
 	/**
 	 * A second call overwrites the earlier pre info; an existing record keeps its other flags.
 	 */
-	public void addPreInfo(RecyclerView.d0_2 vh, RecyclerView.l_2.c_2 info) {
-		InfoRecord record = infoMap.getOrDefault(vh, null);
+	public void addPreInfo(RecyclerView.ViewHolder vh, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+		InfoRecord record = infoMap.get(vh);
 		if (record == null) {
 			record = InfoRecord.obtain();
 			infoMap.put(vh, record);
@@ -53,21 +56,16 @@ public class ViewInfoStore {
 		record.flags |= InfoRecord.FLAG_PRE;
 	}
 
-	public boolean isDisappearing(RecyclerView.d0_2 vh) {
-		InfoRecord record = infoMap.getOrDefault(vh, null);
+	public boolean isDisappearing(RecyclerView.ViewHolder vh) {
+		InfoRecord record = infoMap.get(vh);
 		return (record != null) && ((record.flags & InfoRecord.FLAG_DISAPPEARED) != 0);
 	}
 
-	public void removeViewHolder(RecyclerView.d0_2 vh) {
+	public void removeViewHolder(RecyclerView.ViewHolder vh) {
 		// Scans from the end and stops at the first hit, so only one occurrence of vh is marked.
-		for (int i = orphanedHolders.c() - 1; i >= 0; i--) {
-			if (vh == orphanedHolders.b(i)) {
-				// mark the slot as deleted and let the array compact later
-				Object[] values = orphanedHolders.c;
-				if (values[i] != s.e_2.e) {
-					values[i] = s.e_2.e;
-					orphanedHolders.a = true;
-				}
+		for (int i = orphanedHolders.size() - 1; i >= 0; i--) {
+			if (vh == orphanedHolders.valueAt(i)) {
+				orphanedHolders.removeAt(i);
 				break;
 			}
 		}
@@ -82,15 +80,15 @@ public class ViewInfoStore {
 	 * not set. Once neither PRE nor POST remains, the record is dropped along with any disappeared
 	 * mark.
 	 */
-	public final RecyclerView.l_2.c_2 popItemInfo(RecyclerView.d0_2 vh, int flag) {
-		int index = infoMap.a(vh);
+	public final RecyclerView.ItemAnimator.ItemHolderInfo popItemInfo(RecyclerView.ViewHolder vh, int flag) {
+		int index = infoMap.indexOfKey(vh);
 		if (index < 0) {
 			return null;
 		}
-		InfoRecord record = infoMap.e(index);
+		InfoRecord record = infoMap.valueAt(index);
 		if ((record != null) && ((record.flags & flag) != 0)) {
 			record.flags &= ~flag;
-			RecyclerView.l_2.c_2 info;
+			RecyclerView.ItemAnimator.ItemHolderInfo info;
 			if (flag == InfoRecord.FLAG_PRE) {
 				info = record.preInfo;
 			}
@@ -102,7 +100,7 @@ public class ViewInfoStore {
 			}
 			// if no pre or post flag is left, clear.
 			if ((record.flags & InfoRecord.FLAG_PRE_AND_POST) == 0) {
-				infoMap.d(index);
+				infoMap.removeAt(index);
 				InfoRecord.recycle(record);
 			}
 			return info;
@@ -110,8 +108,8 @@ public class ViewInfoStore {
 		return null;
 	}
 
-	public void addPostInfo(RecyclerView.d0_2 vh, RecyclerView.l_2.c_2 info) {
-		InfoRecord record = infoMap.getOrDefault(vh, null);
+	public void addPostInfo(RecyclerView.ViewHolder vh, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+		InfoRecord record = infoMap.get(vh);
 		if (record == null) {
 			record = InfoRecord.obtain();
 			infoMap.put(vh, record);
@@ -123,8 +121,8 @@ public class ViewInfoStore {
 	/**
 	 * The record stays in the map even when no flags remain.
 	 */
-	public void clearDisappearedFlag(RecyclerView.d0_2 vh) {
-		InfoRecord record = infoMap.getOrDefault(vh, null);
+	public void clearDisappearedFlag(RecyclerView.ViewHolder vh) {
+		InfoRecord record = infoMap.get(vh);
 		if (record == null) {
 			return;
 		}
@@ -135,8 +133,8 @@ public class ViewInfoStore {
 	 * A record created here carries only the disappeared bit, which popItemInfo never frees;
 	 * removeViewHolder does.
 	 */
-	public void markDisappeared(RecyclerView.d0_2 vh) {
-		InfoRecord record = infoMap.getOrDefault(vh, null);
+	public void markDisappeared(RecyclerView.ViewHolder vh) {
+		InfoRecord record = infoMap.get(vh);
 		if (record == null) {
 			record = InfoRecord.obtain();
 			infoMap.put(vh, record);
@@ -146,7 +144,7 @@ public class ViewInfoStore {
 
 	public void clear() {
 		// drain the record pool
-		while (InfoRecord.pool.a() != null) {
+		while (InfoRecord.pool.acquire() != null) {
 		}
 	}
 

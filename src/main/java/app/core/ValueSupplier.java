@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ValueSupplier<T> {
+	T get();
+}
