@@ -418,7 +418,6 @@ public class BluetoothScanner {
 
 		@Override
 		public void onServiceDisconnected(int profile) {
-			setA2dpOn(false);
 			a2dpProfile = null;
 		}
 	};

@@ -11,6 +11,7 @@ import android.bluetooth.*;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -395,6 +397,16 @@ public class FinderFlowTest {
         idle(0);
         assertTrue(BluetoothScanner.a2dpOn);
         bond(d, 12, 11);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        f.finish();
+
+        // the user's route: Bluetooth audio is on while searching, search pauses, find opens
+        BluetoothScanner.a2dpOn = false;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setBluetoothA2dpOn(true);
+        Robolectric.buildActivity(SearchActivity.class).setup().pause();
+        f = find(-50, 1);
+        play = f.findViewById(R.id.find_rel_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         play.performClick();
