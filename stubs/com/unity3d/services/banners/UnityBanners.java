@@ -1,9 +1,13 @@
 // Stand-in for the Unity Ads SDK's UnityBanners: a load hands the listener a banner view only for
-// a placement a run or a test put in UnityAds.ready, else an error.
+// a placement a run or a test put in UnityAds.ready, else an error. The banner is a plain strip,
+// 50dp high across the width, that reads "Ad".
 package com.unity3d.services.banners;
 
 import android.app.Activity;
-import android.view.View;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.view.BannerPosition;
@@ -20,7 +24,14 @@ public class UnityBanners {
             return;
         }
         if (UnityAds.isReady(placementId)) {
-            listener.onUnityBannerLoaded(placementId, new View(activity));
+            TextView banner = new TextView(activity);
+            banner.setText("Ad");
+            banner.setGravity(Gravity.CENTER);
+            banner.setTextColor(Color.WHITE);
+            banner.setBackgroundColor(Color.DKGRAY);
+            int height = Math.round(50 * activity.getResources().getDisplayMetrics().density);
+            banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            listener.onUnityBannerLoaded(placementId, banner);
         } else {
             listener.onUnityBannerError(placementId + " is not ready");
         }
