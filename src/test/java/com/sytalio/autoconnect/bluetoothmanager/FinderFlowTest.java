@@ -156,7 +156,7 @@ public class FinderFlowTest {
         Intent help = shadowOf(hub).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         HelpActivity h = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
-        assertTrue(text(h, R.id.txt_help).contains("Click Scan To Locate"));
+        assertTrue(text(h, R.id.txt_help).contains("Follow these guidelines to find your's:"));
     }
 
     // ---- rules: order of the prerequisite checks and request codes 11, 10, 12, 13 ----

@@ -61,6 +61,7 @@ public class SplashFlowTest {
         g_2.put("user", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
+        assertNull(splash.getSupportActionBar());
         assertNull(SplashActivity.adModel.getAdMobInter());
         assertEquals(0, SplashActivity.adModel.getIsAdmobEnable());
         assertTrue(splash.adFailedToLoad);
