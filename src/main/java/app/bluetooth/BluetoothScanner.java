@@ -470,9 +470,15 @@ public class BluetoothScanner {
 		if (pairedDevices.size() > 0) {
 			// Loop through paired devices
 			for (BluetoothDevice device : pairedDevices) {
-				// Paired devices enter with RSSI Short.MIN_VALUE, since no signal was measured.
+				// Paired devices enter with RSSI Short.MIN_VALUE, since no signal was measured; one
+				// already listed keeps the RSSI and time of its last sighting.
 				// setName then caches the " (paired)" name under the address.
 				ScannedDevice sd = new ScannedDevice(device, Short.MIN_VALUE);
+				int index = devices.indexOf(sd);
+				if (index > -1) {
+					sd.setRssi(devices.get(index).rssi);
+					sd.timestamp = devices.get(index).timestamp;
+				}
 				sd.setName(sd.name + " (paired)");
 				sd.setBondState(device.getBondState());
 				sd.setDevice(device);

@@ -40,7 +40,9 @@ public class ScannedDevice {
 
 	public void setName(String name) {
 		this.name = name;
-		nameCache.put(this.address, name);
+		synchronized (nameLock) {
+			nameCache.put(this.address, name);
+		}
 	}
 
 	public void setRssi(int rssi) {

@@ -143,6 +143,8 @@ public class ViewInfoStore {
 	}
 
 	public void clear() {
+		infoMap.clear();
+		orphanedHolders.clear();
 		// drain the record pool
 		while (InfoRecord.pool.acquire() != null) {
 		}

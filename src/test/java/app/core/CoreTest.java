@@ -60,6 +60,16 @@ public class CoreTest {
 	}
 
 	@Test
+	public void zigZagMapsSmallSignedValuesToSmallUnsigned() {
+		assertEquals(0, ZigZag.encode(0));
+		assertEquals(1, ZigZag.encode(-1));
+		assertEquals(2, ZigZag.encode(1));
+		assertEquals(-1, ZigZag.encode(Integer.MIN_VALUE));
+		assertEquals(2L, ZigZag.encode(1L));
+		assertEquals(3L, ZigZag.encode(-2L));
+	}
+
+	@Test
 	public void entrySetsValueOnlyInMutableMap() {
 		SortedEntryMap map = new SortedEntryMap();
 		SimpleEntry entry = new SimpleEntry(map, "k", 1);

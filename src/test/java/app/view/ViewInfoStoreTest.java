@@ -68,7 +68,11 @@ public class ViewInfoStoreTest {
 		assertEquals(0, record.flags);
 		assertNull(record.preInfo);
 		ViewInfoStore.InfoRecord.recycle(record);
+		store.addPreInfo(holder, new ItemHolderInfo());
+		store.orphanedHolders.put(1, holder);
 		store.clear();
 		assertNotSame(record, ViewInfoStore.InfoRecord.obtain());
+		assertNull(store.popItemInfo(holder, FLAG_PRE));
+		assertEquals(0, store.orphanedHolders.size());
 	}
 }

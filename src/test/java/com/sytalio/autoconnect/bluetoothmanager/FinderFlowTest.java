@@ -288,6 +288,19 @@ public class FinderFlowTest {
         }
     }
 
+    // ---- rule: the paired poll keeps the signal that scanning measured for a listed device ----
+    @Test
+    public void pairedPollKeepsMeasuredSignalOfListedDevice() {
+        BluetoothDevice d = dev(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Set.of(d));
+        BluetoothScanner scanner = new BluetoothScanner();
+        scanner.addOrUpdateDevice(new ScannedDevice(d, -50));
+        scanner.pollPairedDevices();
+        assertEquals(1, scanner.devices.size());
+        assertEquals(-50, scanner.devices.get(0).rssi);
+        assertEquals("Buds (paired)", scanner.devices.get(0).name);
+    }
+
     // ---- job 10 ----
     @Test
     public void findFollowsItsDeviceRssiAndOpensFoundAndHelp() {
