@@ -69,6 +69,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
         Cursor renameCursor = database.getDeviceCursor(devices.get(position).address);
         renameCursor.moveToFirst();
         String name = renameCursor.getString(renameCursor.getColumnIndex("rename_name"));
+        renameCursor.close();
         holder.nameView.setText(name);
 
         String status = devices.get(position).status;

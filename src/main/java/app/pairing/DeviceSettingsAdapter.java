@@ -88,6 +88,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Cursor cursor = database.getDeviceCursor(addresses.get(position));
         cursor.moveToFirst();
         String fav = cursor.getString(cursor.getColumnIndex("fav"));
+        cursor.close();
 
         // Any other fav value leaves the title as inflated or as a recycled row left it.
         // FavouriteClickListener then does nothing on tap.

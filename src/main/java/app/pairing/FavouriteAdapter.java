@@ -81,6 +81,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         // this address.
         cursor.moveToFirst();
         favviewHolder.nameView.setText(cursor.getString(cursor.getColumnIndex("rename_name")));
+        cursor.close();
 
         //show the status text only for the selected device
         if (position == AppState.selectedPosition) {

@@ -67,6 +67,7 @@ public class PairedAdapter extends RecyclerView.Adapter
         // Reads the stored name from "rename_name" of the first matching row. It is shown in the
         // row and also pushed to the device as its alias below.
         String strName = cursor.getString(cursor.getColumnIndex("rename_name"));
+        cursor.close();
         ((PairedViewHolder) holder).nameView.setText(strName);
         String strStatus = devices.get(position).status;
         // Recycled holders keep old visibility, so status is shown only for the selected row with
@@ -93,16 +94,15 @@ public class PairedAdapter extends RecyclerView.Adapter
         device = devices.get(position).device;
         try
         {
-            // The expand listener is set inside the same try as the reflective setAlias call. If
-            // setAlias throws, the row keeps whatever expand listener it had before, and the
-            // exception is dropped.
+            // If the reflective setAlias call throws, the exception is dropped and the expand
+            // listener below is still set.
             Method m = device.getClass().getMethod("setAlias", String.class);
             m.invoke(device, strName);
-            pairedViewHolder.expandLayout.setOnClickListener(new PairedItemClickListener(this, pairedViewHolder, strName, position));
         }
         catch (Exception e)
         {
         }
+        pairedViewHolder.expandLayout.setOnClickListener(new PairedItemClickListener(this, pairedViewHolder, strName, position));
     }
 
     @Override
@@ -211,8 +211,16 @@ public class PairedAdapter extends RecyclerView.Adapter
             }
             catch (IOException connectException)
             {
-                // A failed connect only prints the trace, and the thread then ends.
+                // A failed connect prints the trace and closes the socket, and the thread then ends.
                 connectException.printStackTrace();
+                try
+                {
+                    socket.close();
+                }
+                catch (IOException closeException)
+                {
+                    closeException.printStackTrace();
+                }
             }
         }
     }

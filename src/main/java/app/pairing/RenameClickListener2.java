@@ -57,19 +57,19 @@ public class RenameClickListener2 implements View.OnClickListener
                     try
                     {
                         // The steps run in order: alias on the device, then the database rename,
-                        // then the list reload. Any exception silently skips the rest, so a failed
-                        // setAlias leaves the stored name unchanged.
+                        // then the list reload. A failed setAlias is dropped silently, and the
+                        // stored name is still changed.
                         Class<?> btDeviceInstance = adapter.selectedDevice.getClass();
                         Method method = btDeviceInstance.getMethod("setAlias", String.class);
                         // Input is trimmed before use, so "  Car " is stored as "Car".
                         method.invoke(adapter.selectedDevice, holder.renameInput.getText().toString().trim());
-                        adapter.database.renameDevice(holder.renameInput.getText().toString().trim(),adapter.addresses.get(position));
-                        PairedActivity.loadBondedDevices();
-                        adapter.database.getAddresses();
                     }
                     catch (Exception e)
                     {
                     }
+                    adapter.database.renameDevice(holder.renameInput.getText().toString().trim(),adapter.addresses.get(position));
+                    PairedActivity.loadBondedDevices();
+                    adapter.database.getAddresses();
                 }
             }
         });

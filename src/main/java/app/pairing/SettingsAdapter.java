@@ -76,6 +76,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
         // "fav" is read as a string. Only "true" and "false" change the label; any other value
         // leaves the text the recycled holder already had.
         String fav = cursor.getString(cursor.getColumnIndex("fav"));
+        cursor.close();
 
         if(fav.equals("true"))
         {
