@@ -250,6 +250,7 @@ public class FavouriteActivity extends AppCompatActivity {
                         count--;
                     }
                 }
+                cursor.close();
             }
         }, 1000L);
     }

@@ -203,6 +203,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
                         // earlier playback.
                         scanner.mediaPlayer.reset();
                         scanner.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
                         scanner.mediaPlayer.prepare();
                         scanner.mediaPlayer.setVolume(1.0F, 1.0F);
                         scanner.mediaPlayer.start();

@@ -45,11 +45,14 @@ public class FoundDoneActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_found_done);
-        // After 5000 ms the screen closes itself exactly as a back press would.
+        // After 5000 ms the screen closes itself exactly as a back press would, unless it is
+        // already finishing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onBackPressed();
+                if (!isFinishing()) {
+                    onBackPressed();
+                }
             }
         }, 5000L);
     }

@@ -34,6 +34,9 @@ public class HelpActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (lastActivity == this) {
+            lastActivity = null;
+        }
         super.onDestroy();
     }
 

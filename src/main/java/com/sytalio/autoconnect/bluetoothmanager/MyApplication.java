@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.startapp.sdk.ads.banner.Banner;
 
@@ -66,11 +66,10 @@ public class MyApplication extends Application {
      * Start App Banner Ad
      */
     public static void addStartAppBanner(Context mContext, FrameLayout mAdViewLayout) {
-        RelativeLayout.LayoutParams params;
+        FrameLayout.LayoutParams params;
         Banner banner = new Banner(mContext);
-        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         mAdViewLayout.addView(banner, params);
     }
 }

@@ -142,6 +142,7 @@ public class PairedActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 deviceList.clear();
+                pairedDevices.clear();
                 loadPairedDevices();
 
                 foundDevices.clear();
@@ -196,8 +197,8 @@ public class PairedActivity extends AppCompatActivity {
                 Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
                 Log.e("Paired Device Size", String.valueOf(bondedDevices.size()));
 
-                // With no bonded devices, showDeviceList is never reached, so the loader and
-                // hidden refresh button set above stay as they are.
+                // With no bonded devices, showDeviceList is never reached, so the loader is hidden
+                // and the refresh button shown here instead.
                 if (bondedDevices.size() > 0) {
                     Log.e("Paired Devices :", String.valueOf(bondedDevices.size()));
 
@@ -227,6 +228,9 @@ public class PairedActivity extends AppCompatActivity {
                         pairedDevices.add(device);
                     }
 
+                } else {
+                    loader.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                 }
 
 
@@ -304,6 +308,9 @@ public class PairedActivity extends AppCompatActivity {
                         pairedDevices.add(device);
                     }
 
+                } else {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    loader.setVisibility(View.GONE);
                 }
 
 
@@ -323,11 +330,9 @@ public class PairedActivity extends AppCompatActivity {
 
             Log.e("Connected Action", action);
 
-            // Starting discovery is triggered by the discovery-started action, not by registering
-            // the receiver.
+            // Discovery is started by registerDiscoveryReceiver; its started action is only logged.
             if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
                 Log.e("TAG", "ACTION_DISCOVERY_STARTED");
-                bluetoothAdapter.startDiscovery();
             } else if ("android.bluetooth.adapter.extra.STATE".equals(action)) {
                 Log.e("TAG", "EXTRA_STATE");
             } else if ("android.bluetooth.adapter.extra.CONNECTION_STATE".equals(action)) {
@@ -384,7 +389,7 @@ public class PairedActivity extends AppCompatActivity {
                 Log.e("Device Connect", String.valueOf(device));
                 // AppState.selectedPosition must be a valid index into deviceList here; the list
                 // is rebuilt by a new adapter rather than notified.
-                deviceList.get(AppState.selectedPosition).status = "Pairing.";
+                deviceList.get(AppState.selectedPosition).status = "Connected";
                 adapter = new PairedAdapter(PairedActivity.this, deviceList);
                 recyclerView.setAdapter(adapter);
 
@@ -398,7 +403,7 @@ public class PairedActivity extends AppCompatActivity {
                 Log.e("TAG", "ACTION_ACL_DISCONNECT");
                 // Same index rule as the connected branch; the status text set here is what the
                 // rebuilt adapter shows.
-                deviceList.get(AppState.selectedPosition).status = "Connected";
+                deviceList.get(AppState.selectedPosition).status = "Not Connected.";
                 adapter = new PairedAdapter(PairedActivity.this, deviceList);
                 recyclerView.setAdapter(adapter);
 
@@ -434,10 +439,9 @@ public class PairedActivity extends AppCompatActivity {
 
                 int size = foundDevices.size();
 
-                // Only an empty list gets the device appended; for a non-empty list the address
-                // check below decides just whether it is logged.
+                // A device whose address is not yet in the list is logged and appended.
                 if (size < 1) {
-                    Log.e("TAG Device name:", device.getName());
+                    Log.e("TAG Device name:", String.valueOf(device.getName()));
                     Log.e("TAG Device address:", device.getAddress());
                     Log.e("TAG Device bondstate:", String.valueOf(device.getBondState()));
 
@@ -454,8 +458,9 @@ public class PairedActivity extends AppCompatActivity {
                     }
 
                     if (status == true) {
-                        Log.e("TAG Device name:", device.getName());
+                        Log.e("TAG Device name:", String.valueOf(device.getName()));
                         Log.e("TAG Device address:", device.getAddress());
+                        foundDevices.add(device);
 
                     }
                 }
@@ -519,6 +524,7 @@ public class PairedActivity extends AppCompatActivity {
 
         // Registered as not exported, so other apps cannot deliver these actions to it.
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        bluetoothAdapter.startDiscovery();
     }
 
 }

@@ -153,7 +153,9 @@ public class StartActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
         FrameLayout listBanner = (FrameLayout) dialog.findViewById(R.id.banner_AdView);
-        MyApplication.loadAdBanner(activity, listBanner, SplashActivity.adModel.getAdMobBanner());
+        if (SplashActivity.adModel != null) {
+            MyApplication.loadAdBanner(activity, listBanner, SplashActivity.adModel.getAdMobBanner());
+        }
         final Button yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
         final Button no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
         final TextView txtHeader = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
@@ -264,7 +266,9 @@ public class StartActivity extends AppCompatActivity {
                         adLoader = null;
                     }
 
-                    adLoader.a(new r2.d_2.a_2().a());
+                    if (adLoader != null) {
+                        adLoader.a(new r2.d_2.a_2().a());
+                    }
 
                 }
         }
@@ -273,7 +277,7 @@ public class StartActivity extends AppCompatActivity {
 
         AnimationUtils.loadAnimation(StartActivity.this, R.anim.viewpush);
         // onBackPressed reads this static field, so it holds the most recently created
-        // StartActivity.
+        // StartActivity until that one is destroyed.
         startActivity = StartActivity.this;
 
         // These lookups depend on the layout already being set at the top of onCreate.
@@ -368,6 +372,9 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (startActivity == this) {
+            startActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -200,7 +200,13 @@ public class DeviceListsTest {
         View row = row(list, 0);
         assertEquals("Speaker", text(row, R.id.tv_name));
         assertEquals(speaker.getAddress(), text(row, R.id.tv_address));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
+        assertEquals("Connected", text(row(list, 0), R.id.tv_status));
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
+        assertEquals("Not Connected.", text(row(list, 0), R.id.tv_status));
 
+        row = row(list, 0);
         row.findViewById(R.id.rl_expand).performClick();
         View settings = row(row.findViewById(R.id.rv_sub), 0);
         settings.findViewById(R.id.ll_fav).performClick();
@@ -208,13 +214,19 @@ public class DeviceListsTest {
 
         shadowOf(speaker).setCreatedBond(true);
         speaker.createBond();
+        bluetooth.setBondedDevices(new HashSet<>());
         settings.findViewById(R.id.ll_unpair).performClick();
         assertEquals(BluetoothDevice.BOND_NONE, speaker.getBondState());
+        idle(1000); // the last paired device is gone: refresh instead of the loader
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.paired_rel_refresh).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mkLoader).getVisibility());
 
         ((SwitchCompat) activity.findViewById(R.id.switch_bluetooth)).setChecked(false);
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         PairedActivity again = Robolectric.buildActivity(PairedActivity.class).setup().get();
         assertFalse(((SwitchCompat) again.findViewById(R.id.switch_bluetooth)).isChecked());
+        idle(1000);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.paired_rel_refresh).getVisibility());
     }
 
     @Test

@@ -112,5 +112,10 @@ public class StartFlowTest {
         dialog.findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(start.isFinishing());
+
+        SplashActivity.adModel = null; // a process restored straight into this screen
+        StartActivity restored = Robolectric.buildActivity(StartActivity.class).setup().get();
+        restored.onBackPressed();
+        assertEquals(0, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.banner_AdView)).getChildCount());
     }
 }
