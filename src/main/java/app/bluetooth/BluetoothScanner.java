@@ -323,13 +323,12 @@ public class BluetoothScanner {
 	}
 
 	/**
-	 * Stale devices stay in the list but are marked with RSSI Short.MIN_VALUE. Field 13 is
-	 * Calendar.SECOND, so with the 12 s default, entries last stamped more than 12 s ago are
-	 * marked.
+	 * Stale devices stay in the list but are marked with RSSI Short.MIN_VALUE. With the 12 s
+	 * default, entries last stamped more than 12 s ago are marked.
 	 */
 	public void pruneOldDevices() {
 		Calendar now = Calendar.getInstance();
-		now.add(13, -deviceTimeoutSeconds);
+		now.add(Calendar.SECOND, -deviceTimeoutSeconds);
 		long minTimestamp = now.getTimeInMillis();
 		for (int i = 0; i < devices.size(); ) {
 			ScannedDevice sd = devices.get(i);

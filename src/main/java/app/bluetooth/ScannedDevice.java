@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 
 import java.util.Date;
@@ -60,7 +61,7 @@ public class ScannedDevice {
 			this.majorDeviceClass = device.getBluetoothClass().getMajorDeviceClass();
 		}
 		else {
-			this.majorDeviceClass = 7936;
+			this.majorDeviceClass = BluetoothClass.Device.Major.UNCATEGORIZED;
 		}
 
 		this.rssi = rssi;

@@ -11,10 +11,10 @@ public class DirectBootUtils {
 	public static volatile boolean unlockedCache = (!isNougatOrLater());
 	public static UserManager userManager;
 	  public static boolean isNougatOrLater() {
-	    return Build.VERSION.SDK_INT >= 24;
+	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 	  }
 	
-	  @TargetApi(24)
+	  @TargetApi(Build.VERSION_CODES.N)
 	  public static boolean isUserUnlocked(Context context) {
 	    if (unlockedCache) {
 	      return true;

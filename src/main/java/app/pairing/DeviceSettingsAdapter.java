@@ -191,7 +191,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             // For every new device, a fresh adapter over the shared
                             // availableDevices list is installed.
-                            AvailableActivity. layoutManager = new LinearLayoutManager(context, 1, false);
+                            AvailableActivity.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                             AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
                             AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
                             AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);
@@ -212,7 +212,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         newDevice.device = foundDevice;
 
                         AvailableActivity. availableDevices.add(newDevice);
-                        AvailableActivity. layoutManager = new LinearLayoutManager(context, 1, false);
+                        AvailableActivity.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
                         AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
                         AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);

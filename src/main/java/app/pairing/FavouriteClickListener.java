@@ -2,6 +2,7 @@ package app.pairing;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import toast.ToastMaker;
 import util.LogMessageBuilder;
@@ -33,7 +34,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Favourite"), 1, 0).show();
+            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Favourite"), Toast.LENGTH_LONG, 0).show();
 
             holder.favouriteTitle.setText("Unfavourite");
         }
@@ -44,7 +45,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Un-Favourite"), 1, 0).show();
+            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Un-Favourite"), Toast.LENGTH_LONG, 0).show();
 
             holder.favouriteTitle.setText("Favourite");
         }

@@ -2,6 +2,7 @@ package app.pairing;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import toast.ToastMaker;
 
@@ -33,7 +34,7 @@ public class FavouriteToggleListener implements View.OnClickListener
             adapter.database.setFavourite("true",adapter.addresses.get(position));
             Log.e("Address array", String.valueOf(adapter.database.getAddresses()));
             ToastMaker.makeText(adapter.context, new StringBuilder().append(adapter.names.get(position))
-                            .append(" Added as Favourite").toString(), 1, 0)
+                            .append(" Added as Favourite").toString(), Toast.LENGTH_LONG, 0)
                     .show();
             holder.favouriteLabel.setText("Unfavourite");
         }
@@ -42,7 +43,7 @@ public class FavouriteToggleListener implements View.OnClickListener
             adapter.database.setFavourite("false",adapter.addresses.get(position));
             Log.e("Address array", String.valueOf(adapter.database.getAddresses()));
             ToastMaker.makeText(adapter.context, new StringBuilder().append(adapter.names.get(position))
-                            .append(" Added as Un-Favourite").toString(), 1, 0)
+                            .append(" Added as Un-Favourite").toString(), Toast.LENGTH_LONG, 0)
                     .show();
             holder.favouriteLabel.setText("Favourite");
         }

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.sytalio.autoconnect.bluetoothmanager.AvailableActivity;
 
@@ -46,7 +47,7 @@ public class RenameClickListener implements View.OnClickListener {
                 // back.
                 if (holder.renameInput.getText().toString().trim().length() == 0) {
                     flag = true;
-                    ToastMaker.makeText(settings.context, "Enter Device Name", 1, 0).show();
+                    ToastMaker.makeText(settings.context, "Enter Device Name", Toast.LENGTH_LONG, 0).show();
                     holder.renameTitle.setVisibility(View.VISIBLE);
                     holder.renameInput.setVisibility(View.GONE);
                     holder.doneButton.setVisibility(View.GONE);

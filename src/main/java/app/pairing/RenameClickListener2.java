@@ -1,6 +1,7 @@
 package app.pairing;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.sytalio.autoconnect.bluetoothmanager.PairedActivity;
 
@@ -43,7 +44,7 @@ public class RenameClickListener2 implements View.OnClickListener
                 // An empty name is rejected
                 if (holder.renameInput.getText().toString().trim().length() == 0)
                 {
-                    ToastMaker.makeText(adapter.context, "Enter Device Name", 1, 0)
+                    ToastMaker.makeText(adapter.context, "Enter Device Name", Toast.LENGTH_LONG, 0)
                             .show();
                     // Empty input hides the field and the done button; a successful rename leaves
                     // them visible.

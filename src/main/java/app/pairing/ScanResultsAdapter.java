@@ -50,8 +50,8 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             if (!ScanState.unlocked) {
                 signal = R.drawable.ic_locked_signal_level;
-            } else if (signal == -32768) {
-                // -32768: no RSSI reading available
+            } else if (signal == Short.MIN_VALUE) {
+                // no RSSI reading available
                 signal = R.drawable.ic_signal_level_0;
             } else if (signal > -60) {
                 // Thresholds are exclusive: -60 falls to level 3, -75 to level 2 and -90 to level
@@ -70,7 +70,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.iconView.setImageResource(SearchActivity.getDeviceIcon(result.majorDeviceClass));
 
         // Bands are exclusive lower bounds: -70 is not above -70 but is above -75, so it shows 3m.
-        // -32768 shows 5+ m.
+        // Short.MIN_VALUE shows 5+ m.
         int rssi = result.rssi;
         holder.distanceView.setText(rssi > -40 ? "0.5m"
                 : rssi > -60 ? "1m" : rssi > -70 ? "2m" : rssi > -75 ? "3m" : rssi > -80 ? "4m" : rssi > -90 ? "5m" : "5+ m");

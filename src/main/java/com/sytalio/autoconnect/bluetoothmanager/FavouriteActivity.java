@@ -287,8 +287,8 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     public void refreshList() {
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps the order unreversed.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        // false keeps the order unreversed.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         deviceList.setLayoutManager(layoutManager);
         adapter = new FavouriteAdapter(FavouriteActivity.this, devices);
         emptyLayout.setVisibility(View.VISIBLE);

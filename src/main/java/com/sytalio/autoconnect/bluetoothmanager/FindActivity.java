@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -72,10 +74,9 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, Integer.MIN_VALUE);
                 int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, Integer.MIN_VALUE);
-                // 12 is BOND_BONDED and 11 is BOND_BONDING, so this fires only when a bonding
-                // attempt completes. A missing extra reads as Integer.MIN_VALUE and matches no
-                // branch.
-                if (bondState == 12 && previousBondState == 11) {
+                // This fires only when a bonding attempt completes. A missing extra reads as
+                // Integer.MIN_VALUE and matches no branch.
+                if (bondState == BluetoothDevice.BOND_BONDED && previousBondState == BluetoothDevice.BOND_BONDING) {
                     AlertUtil.show(FindActivity.this, "Paired...");
                     pairCard.setVisibility(View.GONE);
                     // The play card follows only the scanner's a2dpOn flag, the same rule onCreate
@@ -85,7 +86,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
                     } else {
                         FindActivity.this.playCard.setVisibility(View.GONE);
                     }
-                } else if (bondState == 10 && previousBondState == 12) {
+                } else if (bondState == BluetoothDevice.BOND_NONE && previousBondState == BluetoothDevice.BOND_BONDED) {
                     AlertUtil.show(FindActivity.this, "Unpaired...");
                 }
             }
@@ -175,9 +176,8 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
             @Override
             public void onClick(View v) {
                 if (AppState.device != null) {
-                    // 12 is BOND_BONDED, so tapping the pair card on a bonded device unpairs it
-                    // instead.
-                    if (AppState.device.getBondState() == 12) {
+                    // Tapping the pair card on a bonded device unpairs it instead.
+                    if (AppState.device.getBondState() == BluetoothDevice.BOND_BONDED) {
                         unpairDevice(AppState.device);
                         return;
                     }
@@ -236,19 +236,19 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
                 openHelp();
             }
         });
-        // A missing rssi defaults to -32768, the value onDevicesChanged treats as "no reading".
-        // The header below uses AppState values, not these intent extras.
-        this.device = new ScannedDevice(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", 0));
+        // A missing rssi defaults to Short.MIN_VALUE, the value onDevicesChanged treats as "no
+        // reading". The header below uses AppState values, not these intent extras.
+        this.device = new ScannedDevice(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", Short.MIN_VALUE), getIntent().getIntExtra("type", 0));
         this.deviceImage.setImageResource(SearchActivity.getDeviceIcon(AppState.majorDeviceClass));
         this.deviceNameText.setText(AppState.name);
         this.deviceTypeText.setText(SearchActivity.getDeviceTypeName(AppState.majorDeviceClass));
         updateProximity(this.device);
         try {
-            // Type 1 uses discovery only, type 2 uses LE scanning only, and any other value
+            // Classic devices use discovery only, LE devices LE scanning only, and any other type
             // enables both.
-            if (this.device.deviceType == 1) {
+            if (this.device.deviceType == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
                 this.scanner.discoveryEnabled = true;
-            } else if (this.device.deviceType == 2) {
+            } else if (this.device.deviceType == BluetoothDevice.DEVICE_TYPE_LE) {
                 this.scanner.leScanEnabled = true;
                 this.scanner.leRestartDelayMs = 2000L;
                 this.scanner.deviceTimeoutSeconds = 3000;
@@ -305,12 +305,11 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
     }
 
     public void showInfoDialog() {
-        // -1 is MATCH_PARENT, so the dialog fills the window. Feature 1 is FEATURE_NO_TITLE.
-        int i = -1;
+        // The dialog fills the window.
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        dialog.getWindow().setLayout(i, i);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button okBtn = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
         Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
         TextView headerText = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
@@ -411,11 +410,10 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         }
         if (vibrateMs > 0L) {
             try {
-                // "vibrator" is Context.VIBRATOR_SERVICE.
-                Vibrator v = (Vibrator) getSystemService("vibrator");
-                // VibrationEffect exists from API 26. An amplitude of -1 is DEFAULT_AMPLITUDE.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(VibrationEffect.createOneShot(vibrateMs, -1));
+                Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                // VibrationEffect exists from API 26.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    v.vibrate(VibrationEffect.createOneShot(vibrateMs, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(vibrateMs);
                 }
@@ -430,9 +428,9 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         // Losing Bluetooth or location ends the screen with result 1.
         if (this.scanner.isBluetoothEnabled() && this.scanner.isLocationEnabled((Context) this)) {
             int i = list.indexOf(this.device);
-            // An absent device or the -32768 sentinel shows hint_0 and blanks the distance, while
-            // the meter keeps its last value.
-            if (i <= -1 || list.get(i).rssi == -32768) {
+            // An absent device or the Short.MIN_VALUE sentinel shows hint_0 and blanks the
+            // distance, while the meter keeps its last value.
+            if (i <= -1 || list.get(i).rssi == Short.MIN_VALUE) {
                 this.hintText.setText(getResources().getString(R.string.hint_0));
                 this.distanceText.setText("");
                 return;

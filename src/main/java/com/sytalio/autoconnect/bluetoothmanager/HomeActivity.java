@@ -1,7 +1,9 @@
 package com.sytalio.autoconnect.bluetoothmanager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,7 +39,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void requestPermissionsThen(String modeWhat) {
         PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(this);
-        _cb.permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
+        _cb.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
         _cb.callback = new PermissionCallback() {
             @Override
             public void onGranted() {
@@ -61,9 +63,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request 11 continues only on OK, while request 12 continues whatever
-        // the result. startFindFlow checks every precondition again either way.
-        if ((requestCode == 11 && resultCode == -1) || requestCode == 12) {
+        // Request 11 continues only on OK, while request 12 continues whatever the result.
+        // startFindFlow checks every precondition again either way.
+        if ((requestCode == 11 && resultCode == RESULT_OK) || requestCode == 12) {
             startFindFlow();
         } else if (requestCode == 13 && resultCode == 1) {
             AlertUtil.show((Context) this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_bt_loc_turn_off));
@@ -99,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(HomeActivity.this);
-                _cb.permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
+                _cb.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
                 _cb.callback = new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -130,9 +132,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
-            // Anything other than exactly three results, all 0 (PERMISSION_GRANTED), shows the
-            // permission info instead of continuing.
-            if (grantResults.length != 3 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+            // Anything other than exactly three results, all granted, shows the permission info
+            // instead of continuing.
+            if (grantResults.length != 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 AlertUtil.show((Context) this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_permission));
             } else {
                 startFindFlow();

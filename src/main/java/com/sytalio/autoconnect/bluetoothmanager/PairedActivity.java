@@ -409,18 +409,18 @@ public class PairedActivity extends AppCompatActivity {
 
             } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
 
-                // Defaults to -1 when the extra is missing; only 10, 11 and 12 are logged,
-                // anything else falls through silently.
+                // Defaults to -1 when the extra is missing; only the three bond states are
+                // logged, anything else falls through silently.
                 int state = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1);
 
                 switch (state) {
-                    case 10:
+                    case BluetoothDevice.BOND_NONE:
                         Log.d("TAG", "Bluetooth device not paired!");
                         break;
-                    case 11:
+                    case BluetoothDevice.BOND_BONDING:
                         Log.d("TAG", "Bluetooth device pairing!");
                         break;
-                    case 12:
+                    case BluetoothDevice.BOND_BONDED:
                         Log.d("TAG", "Bluetooth device paired!");
                         break;
 
