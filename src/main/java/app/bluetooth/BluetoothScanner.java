@@ -440,7 +440,7 @@ public class BluetoothScanner {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("android.bluetooth.device.action.FOUND".equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+				BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 				// A missing RSSI extra gives Short.MIN_VALUE, the same marker used for stale
 				// devices.

@@ -87,7 +87,7 @@ public final class ConfigCache implements FlagSource {
 				if (tempValues == null) {
 					StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
 					try {
-						tempValues = (Map) Providers.execute(new ConfigQuery(this));
+						tempValues = Providers.execute(new ConfigQuery(this));
 					} catch (SecurityException | SQLiteException | IllegalStateException e) {
 						Log.e("ConfigurationContentLoader", "PhenotypeFlag unable to load ContentProvider, using default values");
 						tempValues = null;
@@ -107,6 +107,6 @@ public final class ConfigCache implements FlagSource {
 
 	@Override
 	public final Object getFlag(String key) {
-		return (String) getValues().get(key);
+		return getValues().get(key);
 	}
 }

@@ -55,7 +55,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         // A new DeviceDatabase is made on every bind, so the field always holds the one from the
         // most recent bind.
         database = new DeviceDatabase(context);
-        PressEffect pressEffect = new PressEffect(((FavouriteViewHolder) holder).deleteView);
+        PressEffect pressEffect = new PressEffect(favviewHolder.deleteView);
         // The touch listener is attached only while viewRef still returns the delete view.
         if (pressEffect.viewRef.get() != null) {
             pressEffect.viewRef.get().setOnTouchListener(new PressTouchListener(pressEffect));
@@ -98,7 +98,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
             favviewHolder.statusView.setVisibility(View.GONE);
         }
 
-        ((FavouriteViewHolder) holder).deleteView.setOnClickListener(new UnfavouriteClickListener(this, position));
+        favviewHolder.deleteView.setOnClickListener(new UnfavouriteClickListener(this, position));
     }
 
     @Override

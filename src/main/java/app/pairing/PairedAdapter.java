@@ -68,7 +68,7 @@ public class PairedAdapter extends RecyclerView.Adapter
         // row and also pushed to the device as its alias below.
         String strName = cursor.getString(cursor.getColumnIndex("rename_name"));
         cursor.close();
-        ((PairedViewHolder) holder).nameView.setText(strName);
+        pairedViewHolder.nameView.setText(strName);
         String strStatus = devices.get(position).status;
         // Recycled holders keep old visibility, so status is shown only for the selected row with
         // non-null status and hidden everywhere else.
@@ -158,7 +158,7 @@ public class PairedAdapter extends RecyclerView.Adapter
             if (listener != null)
             {
                 int position = getAdapterPosition();
-                ((PairedActivity.PairedClickHandler) listener).onItemClick(v, position);
+                listener.onItemClick(v, position);
             }
         }
 

@@ -109,12 +109,12 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(row);
 
             this.row = (RelativeLayout) row;
-            iconView = (ImageView) this.row.findViewById(R.id.scan_row_img_icon);
-            signalView = (ImageView) this.row.findViewById(R.id.scan_row_img_signal);
-            distanceView = (TextView) this.row.findViewById(R.id.scan_row_txt_distance);
-            nameView = (TextView) this.row.findViewById(R.id.scan_row_txt_name);
-            pairedView = (TextView) this.row.findViewById(R.id.scan_row_txt_paired);
-            typeView = (TextView) this.row.findViewById(R.id.scan_row_txt_type);
+            iconView = this.row.findViewById(R.id.scan_row_img_icon);
+            signalView = this.row.findViewById(R.id.scan_row_img_signal);
+            distanceView = this.row.findViewById(R.id.scan_row_txt_distance);
+            nameView = this.row.findViewById(R.id.scan_row_txt_name);
+            pairedView = this.row.findViewById(R.id.scan_row_txt_paired);
+            typeView = this.row.findViewById(R.id.scan_row_txt_type);
         }
     }
 }

@@ -80,12 +80,12 @@ public class SettingsAdapter extends RecyclerView.Adapter
 
         if(fav.equals("true"))
         {
-            ((SettingsViewHolder) holder).favouriteLabel.setText("Unfavourite");
+            settingsViewHolder.favouriteLabel.setText("Unfavourite");
         }
 
         if(fav.equals("false"))
         {
-            ((SettingsViewHolder) holder).favouriteLabel.setText("Favourite");
+            settingsViewHolder.favouriteLabel.setText("Favourite");
         }
 
         // Listeners are rebound on every bind because a recycled holder may now show another

@@ -2,7 +2,6 @@ package com.sytalio.autoconnect.bluetoothmanager;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -170,7 +169,7 @@ public class DeviceFinderActivity extends AppCompatActivity {
         super.onPause();
         // Pausing here and resuming in onResume keeps bluetoothHelper's calls balanced over the
         // time the screen is visible.
-        bluetoothHelper.release((Context) this);
+        bluetoothHelper.release(this);
     }
 
     @Override
@@ -216,9 +215,9 @@ public class DeviceFinderActivity extends AppCompatActivity {
             // from onActivityResult or the permission result, to reach the next one.
             bluetoothHelper.requestBluetoothEnable(this);
         }
-        else if (!bluetoothHelper.hasPermissions((Context) this)) {
+        else if (!bluetoothHelper.hasPermissions(this)) {
             bluetoothHelper.requestPermissions(this);
-        } else if (!bluetoothHelper.isLocationEnabled((Context) this)) {
+        } else if (!bluetoothHelper.isLocationEnabled(this)) {
             bluetoothHelper.showLocationDialog(this);
         } else {
             Intent i = new Intent(this, SearchActivity.class);

@@ -119,7 +119,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
     @Override
     public void onBluetoothOff() {
         this.scanner.stopAllScans();
-        this.scanner.release((Context) this);
+        this.scanner.release(this);
         // Result 1 makes HomeActivity (request 13) show the Bluetooth/location turned-off info.
         setResult(1);
         finish();
@@ -138,19 +138,19 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         setContentView(R.layout.activity_find);
         lastActivity = this;
         this.pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        this.deviceImage = (ImageView) findViewById(R.id.find_img_device);
-        this.deviceNameText = (TextView) findViewById(R.id.txtDeviceName);
-        this.deviceTypeText = (TextView) findViewById(R.id.txtDeviceType);
-        this.hintText = (AutofitTextView) findViewById(R.id.txtHint);
-        this.distanceText = (TextView) findViewById(R.id.find_txt_distance);
-        this.pairCard = (CardView) findViewById(R.id.find_rel_pair);
-        this.playCard = (CardView) findViewById(R.id.find_rel_play);
-        this.foundCard = (CardView) findViewById(R.id.find_rel_found);
-        this.helpCard = (CardView) findViewById(R.id.find_rel_help);
-        TextView pairLabel = (TextView) findViewById(R.id.find_lbl_pair);
-        this.playLabel = (TextView) findViewById(R.id.find_lbl_play);
-        TextView foundLabel = (TextView) findViewById(R.id.find_lbl_found);
-        distanceBar = (InvertedTextProgressbar) findViewById(R.id.itp_progress_2);
+        this.deviceImage = findViewById(R.id.find_img_device);
+        this.deviceNameText = findViewById(R.id.txtDeviceName);
+        this.deviceTypeText = findViewById(R.id.txtDeviceType);
+        this.hintText = findViewById(R.id.txtHint);
+        this.distanceText = findViewById(R.id.find_txt_distance);
+        this.pairCard = findViewById(R.id.find_rel_pair);
+        this.playCard = findViewById(R.id.find_rel_play);
+        this.foundCard = findViewById(R.id.find_rel_found);
+        this.helpCard = findViewById(R.id.find_rel_help);
+        TextView pairLabel = findViewById(R.id.find_lbl_pair);
+        this.playLabel = findViewById(R.id.find_lbl_play);
+        TextView foundLabel = findViewById(R.id.find_lbl_found);
+        distanceBar = findViewById(R.id.itp_progress_2);
         // Starting value before the first reading. Progress 3 matches the "3 m" bucket, RSSI -74
         // to -71.
         distanceBar.setText("3 m");
@@ -261,7 +261,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         } catch (Exception e) {
         }
         registerReceiver(this.bondReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
-        this.infoButton = (ImageView) findViewById(R.id.find_img_info);
+        this.infoButton = findViewById(R.id.find_img_info);
         this.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -285,7 +285,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
     public void onPause() {
         super.onPause();
         this.scanner.stopAllScans();
-        this.scanner.release((Context) this);
+        this.scanner.release(this);
     }
 
     @Override
@@ -310,10 +310,10 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        Button okBtn = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView headerText = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView messageText = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button okBtn = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView headerText = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView messageText = dialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         okBtn.setTypeface(tf);
         cancelBtn.setTypeface(tf);
@@ -426,7 +426,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
     @Override
     public void onDevicesChanged(ArrayList<ScannedDevice> list) {
         // Losing Bluetooth or location ends the screen with result 1.
-        if (this.scanner.isBluetoothEnabled() && this.scanner.isLocationEnabled((Context) this)) {
+        if (this.scanner.isBluetoothEnabled() && this.scanner.isLocationEnabled(this)) {
             int i = list.indexOf(this.device);
             // An absent device or the Short.MIN_VALUE sentinel shows hint_0 and blanks the
             // distance, while the meter keeps its last value.

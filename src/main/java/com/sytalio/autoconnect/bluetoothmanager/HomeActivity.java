@@ -1,7 +1,6 @@
 package com.sytalio.autoconnect.bluetoothmanager;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class HomeActivity extends AppCompatActivity {
         if ((requestCode == 11 && resultCode == RESULT_OK) || requestCode == 12) {
             startFindFlow();
         } else if (requestCode == 13 && resultCode == 1) {
-            AlertUtil.show((Context) this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_bt_loc_turn_off));
+            AlertUtil.show(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_bt_loc_turn_off));
         }
     }
 
@@ -82,9 +81,9 @@ public class HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        this.ll_scan = (LinearLayout) findViewById(R.id.ll_scan);
-        this.ll_paired = (LinearLayout) findViewById(R.id.ll_paired);
-        this.find_device_item = (LinearLayout) findViewById(R.id.ll_find_device);
+        this.ll_scan = findViewById(R.id.ll_scan);
+        this.ll_paired = findViewById(R.id.ll_paired);
+        this.find_device_item = findViewById(R.id.ll_find_device);
         this.ll_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +125,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The scanner is released on pause and registered again in onResume.
-        this.scanner.release((Context) this);
+        this.scanner.release(this);
     }
 
     @Override
@@ -135,7 +134,7 @@ public class HomeActivity extends AppCompatActivity {
             // Anything other than exactly three results, all granted, shows the permission info
             // instead of continuing.
             if (grantResults.length != 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
-                AlertUtil.show((Context) this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_permission));
+                AlertUtil.show(this, getResources().getString(R.string.title_info), getResources().getString(R.string.info_permission));
             } else {
                 startFindFlow();
             }
@@ -163,11 +162,11 @@ public class HomeActivity extends AppCompatActivity {
      * when all checks pass.
      */
     public void startFindFlow() {
-        if (!this.scanner.hasPermissions((Context) this)) {
+        if (!this.scanner.hasPermissions(this)) {
             this.scanner.requestPermissions(this);
         } else if (!this.scanner.isBluetoothEnabled()) {
             this.scanner.requestBluetoothEnable(this);
-        } else if (this.scanner.isLocationEnabled((Context) this)) {
+        } else if (this.scanner.isLocationEnabled(this)) {
             startActivityForResult(new Intent(this, SearchActivity.class), 13);
         } else {
             this.scanner.showLocationDialog(this);

@@ -3,7 +3,6 @@ package com.sytalio.autoconnect.bluetoothmanager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothClass;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -65,7 +64,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
     public void onBluetoothOn() {
         // Discovery and LE scans are turned on and paired polling off, matching the settings in
         // onResume.
-        scanner.register((Context) this);
+        scanner.register(this);
 
         scanner.discoveryEnabled = true;
         scanner.leScanEnabled = true;
@@ -79,7 +78,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
     @Override
     public void onBluetoothOff() {
         scanner.stopAllScans();
-        scanner.release((Context) this);
+        scanner.release(this);
         waveAnimation.setVisibility(View.GONE);
         bluetoothAnimation.setVisibility(View.GONE);
         bluetoothImage.setVisibility(View.VISIBLE);
@@ -147,7 +146,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
     public void onPause() {
         super.onPause();
         scanner.stopAllScans();
-        scanner.release((Context) this);
+        scanner.release(this);
     }
 
     @Override
@@ -170,11 +169,11 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
 
-        Button btnYes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btnNo = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btnYes = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btnNo = dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txtHeader = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txtHeader = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txtMsg = dialog.findViewById(R.id.dialog_conform_txt_message);
 
         // The font file must exist in assets; it is loaded again each time the dialog opens.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
@@ -294,7 +293,7 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
     @Override
     public void onDevicesChanged(ArrayList<ScannedDevice> devices) {
         if (scanner.isSupported()) {
-            if (scanner.isBluetoothEnabled() && scanner.isLocationEnabled((Context) this)) {
+            if (scanner.isBluetoothEnabled() && scanner.isLocationEnabled(this)) {
                 adapter.results = devices;
                 adapter.notifyDataSetChanged();
                 // The title switches to found devices on the first non-empty list and is never set

@@ -125,8 +125,8 @@ public class SplashActivity extends AppCompatActivity {
 
     //Init button
     public void setupActionButton() {
-        TextView actionText = (TextView) findViewById(R.id.txt_msg);
-        actionLayout = (RelativeLayout) findViewById(R.id.rel_action);
+        TextView actionText = findViewById(R.id.txt_msg);
+        actionLayout = findViewById(R.id.rel_action);
         actionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

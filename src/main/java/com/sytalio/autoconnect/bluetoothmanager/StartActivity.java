@@ -68,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
     public final void populateNativeAdView(j_2 nativeAd,
                                       UnifiedNativeAdView adView) {
         // Set the media view.
-        com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
         // Set other ad assets.
@@ -152,14 +152,14 @@ public class StartActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        FrameLayout listBanner = (FrameLayout) dialog.findViewById(R.id.banner_AdView);
+        FrameLayout listBanner = dialog.findViewById(R.id.banner_AdView);
         if (SplashActivity.adModel != null) {
             MyApplication.loadAdBanner(activity, listBanner, SplashActivity.adModel.getAdMobBanner());
         }
-        final Button yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        final TextView txtHeader = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        final TextView txtMessage = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        final Button yes = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button no = dialog.findViewById(R.id.dialog_conform_btn_no);
+        final TextView txtHeader = dialog.findViewById(R.id.dialog_conform_txt_header);
+        final TextView txtMessage = dialog.findViewById(R.id.dialog_conform_txt_message);
         // The typeface is loaded from assets on every back press and stored in the shared
         // AlertUtil.typeface field.
         AlertUtil.typeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Regular.ttf");
@@ -220,7 +220,7 @@ public class StartActivity extends AppCompatActivity {
 
                     String adUnitId = adModel.getAdMobNative();
 
-                    AlertUtil.checkNotNull((Object) this, (Object) "context cannot be null");
+                    AlertUtil.checkNotNull(this, "context cannot be null");
                     sg2 adLoaderBuilder = kg2.j.b.a(this, adUnitId, new qa());
 
                     NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this);
@@ -281,8 +281,8 @@ public class StartActivity extends AppCompatActivity {
         startActivity = StartActivity.this;
 
         // These lookups depend on the layout already being set at the top of onCreate.
-        deviceManagerCard = (CardView) findViewById(R.id.start_lin_device_manager);
-        deviceFinderCard = (CardView) findViewById(R.id.start_lin_device_finder);
+        deviceManagerCard = findViewById(R.id.start_lin_device_manager);
+        deviceFinderCard = findViewById(R.id.start_lin_device_finder);
 
         deviceManagerCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class NativeAdLoadedListener implements j_2.OnLoadedListener {
     @Override
     public void onLoaded(j_2 nativeAd) {
         activity.nativeAd = nativeAd;
-        FrameLayout frame = (FrameLayout) activity.findViewById(R.id.fl_native_ad);
+        FrameLayout frame = activity.findViewById(R.id.fl_native_ad);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_unified, frame, false);
         activity.populateNativeAdView(nativeAd, adView);
