@@ -330,12 +330,10 @@ public class BluetoothScanner {
 		Calendar now = Calendar.getInstance();
 		now.add(Calendar.SECOND, -deviceTimeoutSeconds);
 		long minTimestamp = now.getTimeInMillis();
-		for (int i = 0; i < devices.size(); ) {
-			ScannedDevice sd = devices.get(i);
+		for (ScannedDevice sd : devices) {
 			if (sd.getTimestamp() < minTimestamp) {
 				sd.setRssi(Short.MIN_VALUE);
 			}
-			i++;
 		}
 	}
 
@@ -367,9 +365,8 @@ public class BluetoothScanner {
 	/**
 	 * The dialog cannot be dismissed without choosing a button.
 	 */
-	public void showLocationDialog(Activity activity) {
-		final Activity a = activity;
-		AlertDialog.Builder builder = new AlertDialog.Builder(a);
+	public void showLocationDialog(final Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("Your location seems to be disabled, do you want to enable it?")
 			.setCancelable(false)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -378,7 +375,7 @@ public class BluetoothScanner {
 				public void onClick(DialogInterface dialog, int id) {
 					try {
 						Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-						a.startActivityForResult(intent, 12);
+						activity.startActivityForResult(intent, 12);
 					}
 					catch (ActivityNotFoundException e2) {
 						e2.printStackTrace();
@@ -389,7 +386,7 @@ public class BluetoothScanner {
 
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
-					Toast.makeText(a, "You need to turn on the Location so you can see nearby LTE devices!", Toast.LENGTH_SHORT)
+					Toast.makeText(activity, "You need to turn on the Location so you can see nearby LTE devices!", Toast.LENGTH_SHORT)
 						.show();
 					dialog.cancel();
 				}

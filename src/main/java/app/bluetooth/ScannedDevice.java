@@ -35,8 +35,7 @@ public class ScannedDevice {
 		this.rssi = rssi;
 		this.deviceType = deviceType;
 		// Wall-clock milliseconds at construction, used to age out stale sightings.
-		Date d = new Date();
-		this.timestamp = d.getTime();
+		this.timestamp = new Date().getTime();
 	}
 
 	public void setName(String name) {
@@ -65,8 +64,7 @@ public class ScannedDevice {
 		}
 
 		this.rssi = rssi;
-		Date d = new Date();
-		this.timestamp = d.getTime();
+		this.timestamp = new Date().getTime();
 		if ((device.getName() == null) || device.getName().isEmpty()) {
 			this.resolveName();
 		}

@@ -12,7 +12,6 @@ import support.Providers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -32,14 +31,9 @@ public final class ConfigCache implements FlagSource {
 			cache = instances.get(uri);
 			if (cache == null) {
 				try {
-					ConfigCache cache2 = new ConfigCache(resolver, uri);
-					try {
-						instances.put(uri, cache2);
-						cache = cache2;
-					} catch (SecurityException e) {
-						cache = cache2;
-					}
-				} catch (SecurityException e2) {
+					cache = new ConfigCache(resolver, uri);
+					instances.put(uri, cache);
+				} catch (SecurityException e) {
 				}
 			}
 		}
@@ -49,7 +43,7 @@ public final class ConfigCache implements FlagSource {
 	public ConfigCache(ContentResolver resolver, Uri uri) {
 		this.observer = new ConfigObserver(this);
 		this.lock = new Object();
-		this.listeners = new ArrayList();
+		this.listeners = new ArrayList<>();
 		this.resolver = resolver;
 		this.uri = uri;
 		resolver.registerContentObserver(uri, false, this.observer);
@@ -70,9 +64,8 @@ public final class ConfigCache implements FlagSource {
 			Flag.globalVersion.incrementAndGet();
 		}
 		synchronized (this) {
-			Iterator it = this.listeners.iterator();
-			while (it.hasNext()) {
-				((ConfigListener) it.next()).onConfigChanged();
+			for (ConfigListener listener : this.listeners) {
+				listener.onConfigChanged();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ public final class ProtoSchemas {
 	static {
 		MapSchema schema;
 		try {
-			schema = (MapSchema) Class.forName("com.google.protobuf.MapFieldSchemaFull").getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+			schema = (MapSchema) Class.forName("com.google.protobuf.MapFieldSchemaFull").getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
 			schema = null;
 		}

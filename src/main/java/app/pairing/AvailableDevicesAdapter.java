@@ -1,6 +1,5 @@
 package app.pairing;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.database.Cursor;
@@ -57,7 +56,6 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         AvailableDevicesAdapter.AvailableViewHolder holder = (AvailableDevicesAdapter.AvailableViewHolder) vh;
         database = new DeviceDatabase(context);
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Overwritten on every bind, so between taps it holds the device of the most recently
         // bound row.
         selectedDevice = devices.get(position).device;
@@ -72,7 +70,6 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
         renameCursor.close();
         holder.nameView.setText(name);
 
-        String status = devices.get(position).status;
 
         // Status appears only on the row last tapped, and only when that row has one.
         if (position == AppState.selectedPosition) {
@@ -132,11 +129,11 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     createBondInBackground();
 
-                    Boolean bonded = createBondReflective(selectedDevice);
+                    createBondReflective(selectedDevice);
 
                     // Exceptions from this reflective call are printed and otherwise ignored.
                     try {
-                        bonded = createBondBlocking(selectedDevice);
+                        createBondBlocking(selectedDevice);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -197,8 +194,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.i("Log", "service method is called ");
 
             Class cl = Class.forName("android.bluetooth.BluetoothDevice");
-            Class[] par = {};
-            Method method = cl.getMethod("createBond", par);
+            Method method = cl.getMethod("createBond");
 
             returnValue = (Boolean) method.invoke(btDevice);
 
@@ -206,7 +202,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.i("Log", "Inside catch of serviceFromDevice Method");
             e.printStackTrace();
         }
-        return returnValue.booleanValue();
+        return returnValue;
     }
 
     /**
@@ -214,9 +210,8 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public boolean createBondBlocking(BluetoothDevice bluetoothDevice) throws Exception {
         Class cl =  Class.forName("android.bluetooth.BluetoothDevice");
-        Class[] par = {};
 
-        Method method = cl.getMethod("createBond", par);
+        Method method = cl.getMethod("createBond");
 
         return (Boolean) method.invoke(bluetoothDevice);
     }

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,7 +114,6 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Message msg = Message.obtain();
 
             String action = intent.getAction();
             Log.e("Connected Action", action);
@@ -183,7 +180,6 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             Log.e("ArrayList 1", String.valueOf(database.countDevices()));
 
-                            foundDevice.getName();
                             newDevice.address =foundDevice.getAddress();
                             newDevice.device = foundDevice;
 
@@ -207,7 +203,6 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             database.insertDevice(foundDevice.getName(), foundDevice.getName(), foundDevice.getAddress(), "false");
                         }
 
-                        foundDevice.getName();
                         newDevice.address =foundDevice.getAddress();
                         newDevice.device = foundDevice;
 
@@ -245,7 +240,6 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             favouriteLayout = itemView.findViewById(R.id.ll_fav);
             renameInput = itemView.findViewById(R.id.txt_rename);
             doneButton = itemView.findViewById(R.id.rl_done);
-            ImageView doneImage = itemView.findViewById(R.id.img_done);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

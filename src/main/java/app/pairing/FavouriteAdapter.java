@@ -63,10 +63,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         // Because mode is forced to 1, only the offset branch runs: offsetValue becomes 2.0f and
         // scaleValue keeps its previous value.
         pressEffect.mode = 1;
-        int i = pressEffect.mode;
-        if (i == 0) {
+        if (pressEffect.mode == 0) {
             pressEffect.scaleValue = 2.0f;
-        } else if (i == 1) {
+        } else if (pressEffect.mode == 1) {
             pressEffect.offsetValue = 2.0f;
         }
         // The press animates over 50 ms and the release over 125 ms, both with the default
@@ -126,17 +125,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     //update the global selectedPosition variable
                     AppState.selectedPosition = getAdapterPosition();
-                    String selectedAddress = getOuterAdapter().favourites.get(getAdapterPosition()).address;
-                    Context context = FavouriteAdapter.this.context;
+                    String selectedAddress = favourites.get(getAdapterPosition()).address;
                     device = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(selectedAddress);
                     createBondInBackground();
                     pairDevice(device);
-                    Boolean bool = false;
                     // If the reflective call throws, the trace is printed and the tap has no
                     // further effect.
                     try {
-                        bool =  createBond(device);
-                        boolean status = bool;
+                        createBond(device);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -151,10 +147,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 listener.onItemClick(v, getAdapterPosition());
             }
         }
-
-        final FavouriteAdapter getOuterAdapter() {
-            return FavouriteAdapter.this;
-        }
     }
 
     public interface FavouriteClickListener {
@@ -168,15 +160,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
     public void createBondInBackground() {
         new Thread() {
             public void run() {
-                Boolean bool = false;
+                Boolean bonded = false;
                 try {
-                    bool = createBond(device);
-                    boolean status = bool;
+                    bonded = createBond(device);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This logs false if createBond threw, since bool keeps its initial value.
-                Log.i("Log", "The bond is created: " + bool);
+                // This logs false if createBond threw, since bonded keeps its initial value.
+                Log.i("Log", "The bond is created: " + bonded);
             }
         }.start();
     }
@@ -186,10 +177,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
      */
     public boolean createBond(BluetoothDevice btDevice)
             throws Exception {
-        Class class1 = Class.forName("android.bluetooth.BluetoothDevice");
-        Method createBondMethod = class1.getMethod("createBond");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
-        return returnValue.booleanValue();
+        Method createBondMethod = Class.forName("android.bluetooth.BluetoothDevice").getMethod("createBond");
+        return (Boolean) createBondMethod.invoke(btDevice);
     }
 
     public Boolean pairDevice(BluetoothDevice device) {

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -69,7 +68,6 @@ public class PairedAdapter extends RecyclerView.Adapter
         String strName = cursor.getString(cursor.getColumnIndex("rename_name"));
         cursor.close();
         pairedViewHolder.nameView.setText(strName);
-        String strStatus = devices.get(position).status;
         // Recycled holders keep old visibility, so status is shown only for the selected row with
         // non-null status and hidden everywhere else.
         if (position == AppState.selectedPosition)
@@ -130,7 +128,6 @@ public class PairedAdapter extends RecyclerView.Adapter
             addressView = view.findViewById(R.id.tv_address);
             statusView = view.findViewById(R.id.tv_status);
             expandLayout = view.findViewById(R.id.rl_expand);
-            ImageView settingImageButton = view.findViewById(R.id.img_setting);
             subList = view.findViewById(R.id.rv_sub);
             // selectedDevice must be assigned before ConnectThread is built, because the
             // constructor argument reads that same field.

@@ -60,8 +60,7 @@ public class RenameClickListener2 implements View.OnClickListener
                         // The steps run in order: alias on the device, then the database rename,
                         // then the list reload. A failed setAlias is dropped silently, and the
                         // stored name is still changed.
-                        Class<?> btDeviceInstance = adapter.selectedDevice.getClass();
-                        Method method = btDeviceInstance.getMethod("setAlias", String.class);
+                        Method method = adapter.selectedDevice.getClass().getMethod("setAlias", String.class);
                         // Input is trimmed before use, so "  Car " is stored as "Car".
                         method.invoke(adapter.selectedDevice, holder.renameInput.getText().toString().trim());
                     }
@@ -70,7 +69,6 @@ public class RenameClickListener2 implements View.OnClickListener
                     }
                     adapter.database.renameDevice(holder.renameInput.getText().toString().trim(),adapter.addresses.get(position));
                     PairedActivity.loadBondedDevices();
-                    adapter.database.getAddresses();
                 }
             }
         });

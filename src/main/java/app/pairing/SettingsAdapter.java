@@ -1,6 +1,5 @@
 package app.pairing;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.database.Cursor;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -66,7 +64,6 @@ public class SettingsAdapter extends RecyclerView.Adapter
         database        = new DeviceDatabase(context);
         pushAnimation   = AnimationUtils.loadAnimation(context, R.anim.push);
         //Get device from the list at the bound position
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // UnpairClickListener and RenameClickListener2 act on this field rather than on their own
         // position. It holds the device of the last bound row.
         selectedDevice = devices.get(position);
@@ -115,14 +112,12 @@ public class SettingsAdapter extends RecyclerView.Adapter
         public SettingsViewHolder(View view)
         {
             super(view);
-            TextView renameTitle = view.findViewById(R.id.tv_title_rename);
             renameButton      = view.findViewById(R.id.ll_rename);
             unpairButton      = view.findViewById(R.id.ll_unpair);
             favouriteButton   = view.findViewById(R.id.ll_fav);
             favouriteLabel    = view.findViewById(R.id.tv_title_fav);
             renameInput       = view.findViewById(R.id.txt_rename);
             renameDoneLayout  = view.findViewById(R.id.rl_done);
-            ImageView renameDone = view.findViewById(R.id.img_done);
 
             // The empty listener makes the row clickable, so taps on it are consumed here and do
             // not reach the enclosing paired row.

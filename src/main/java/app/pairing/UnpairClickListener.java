@@ -1,6 +1,5 @@
 package app.pairing;
 
-import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 import android.view.View;
 
@@ -27,15 +26,11 @@ public class UnpairClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The dialog showing the device appears before the bond removal is attempted.
-        AlertUtil.show(adapter.context, new StringBuilder().append("Bluetooth Device:")
-                .append(adapter.selectedDevice).toString());
-        BluetoothDevice btDevice =  adapter.selectedDevice;
+        AlertUtil.show(adapter.context, "Bluetooth Device:" + adapter.selectedDevice);
         try
         {
-            Class btDeviceInstance = Class.forName("android.bluetooth.BluetoothDevice");
-            Method removeBondMethod = btDeviceInstance.getMethod("removeBond");
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice);
-            returnValue.booleanValue();
+            Method removeBondMethod = Class.forName("android.bluetooth.BluetoothDevice").getMethod("removeBond");
+            Boolean returnValue = (Boolean) removeBondMethod.invoke(adapter.selectedDevice);
             Log.i("Log", "Removed" + returnValue);
         }
         catch (Exception e)

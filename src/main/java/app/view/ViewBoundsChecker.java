@@ -130,15 +130,14 @@ public class ViewBoundsChecker {
 	}
 
 	public boolean matchesBounds(View child, int boundsFlag) {
-		BoundsFlags flags = boundsFlags;
 		int parentStart = callback.getParentStart();
 		int parentEnd = callback.getParentEnd();
 		int childStart = callback.getChildStart(child);
 		int childEnd = callback.getChildEnd(child);
-		flags.parentStart = parentStart;
-		flags.parentEnd = parentEnd;
-		flags.childStart = childStart;
-		flags.childEnd = childEnd;
+		boundsFlags.parentStart = parentStart;
+		boundsFlags.parentEnd = parentEnd;
+		boundsFlags.childStart = childStart;
+		boundsFlags.childEnd = childEnd;
 		boolean isMatch = false;
 		// Unlike matches(), a zero flag here yields false rather than true.
 		if (boundsFlag != 0) {

@@ -73,7 +73,6 @@ public class DeviceManagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_manager);
         if (SplashActivity.adModel != null) {
-            SplashActivity.adModel.getstartappID();
             if (SplashActivity.adModel.getunityBanner() != null) {
                 // The listener is set on the static UnityBanners class and replaces one set by
                 // another screen. The banner view is removed before addView, because addView

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -69,7 +68,6 @@ public class FavouriteActivity extends AppCompatActivity {
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Message.obtain();
             String action = intent.getAction();
             Log.e("Connected Action", action);
             // When discovery finds a device
@@ -152,11 +150,8 @@ public class FavouriteActivity extends AppCompatActivity {
         loader = findViewById(R.id.mkLoader);
         emptyLayout = findViewById(R.id.favourite_rel_refresh);
 
-        TextView bluetoothTitleView = findViewById(R.id.tv_bluetooth_title);
         bluetoothSwitch = findViewById(R.id.switch_bluetooth);
-        TextView deviceNameLabelView = findViewById(R.id.tv_devicename);
         deviceNameView = findViewById(R.id.txt_devicename);
-        TextView devicesTitleView = findViewById(R.id.tv_fav_title);
 
         bluetoothPanel = findViewById(R.id.rl_rv_fav);
         deviceList = findViewById(R.id.rv_fav);
@@ -237,10 +232,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     // address is kept in each DeviceInfo.
                     while (count > 0) {
                         DeviceInfo p = new DeviceInfo();
-                        cursor.getString(cursor.getColumnIndex("name"));
-                        String add = cursor.getString(cursor.getColumnIndex("address"));
-                        p.address = add;
-                        cursor.getString(cursor.getColumnIndex("fav"));
+                        p.address = cursor.getString(cursor.getColumnIndex("address"));
                         FavouriteActivity.devices.add(p);
                         // Each row rebuilds the layout manager and adapter. With 3 favourites, 3
                         // adapters are built and the last one holds all three entries.

@@ -99,7 +99,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
      */
     public void pairDevice(BluetoothDevice device) {
         try {
-            device.getClass().getMethod("createBond", new Class[0]).invoke(device, new Object[0]);
+            device.getClass().getMethod("createBond").invoke(device);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
      */
     public void unpairDevice(BluetoothDevice device) {
         try {
-            device.getClass().getMethod("removeBond", new Class[0]).invoke(device, new Object[0]);
+            device.getClass().getMethod("removeBond").invoke(device);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -345,65 +345,61 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         // The stored device is replaced, so later indexOf lookups in onDevicesChanged match
         // against it.
         this.device = d;
-        TextView textView = this.hintText;
-        int i = d.rssi;
+        int rssi = d.rssi;
         // Hint buckets: above -60 gives hint_5, down to -90 or weaker giving hint_1. For example,
         // -65 gives hint_4.
-        textView.setText(i > -60 ? getResources().getString(R.string.hint_5) : i > -70 ? getResources().getString(R.string.hint_4) : i > -80 ? getResources().getString(R.string.hint_3) : i > -90 ? getResources().getString(R.string.hint_2) : getResources().getString(R.string.hint_1));
-        TextView textView2 = this.distanceText;
+        hintText.setText(rssi > -60 ? getResources().getString(R.string.hint_5) : rssi > -70 ? getResources().getString(R.string.hint_4) : rssi > -80 ? getResources().getString(R.string.hint_3) : rssi > -90 ? getResources().getString(R.string.hint_2) : getResources().getString(R.string.hint_1));
         String distance = null;
         try {
-            int i2 = d.rssi;
             // The comparisons use strict '>', so a boundary value falls into the farther bucket.
             // For example, -60 gives "2 m" with progress 2, and -95 gives "5+ m" with progress 6.
             // Progress runs from 0 (nearest) to 6.
-            if (i2 > -40) {
+            if (rssi > -40) {
                 distanceBar.setProgress(0);
                 distanceBar.setText("0.5 m");
                 distance = "0.5m";
-            } else if (i2 > -60) {
+            } else if (rssi > -60) {
                 distanceBar.setProgress(1);
                 distanceBar.setText("1 m");
                 distance = "1m";
-            } else if (i2 > -70) {
+            } else if (rssi > -70) {
                 distanceBar.setProgress(2);
                 distanceBar.setText("2 m");
                 distance = "2m";
-            } else if (i2 > -75) {
+            } else if (rssi > -75) {
                 distanceBar.setProgress(3);
                 distanceBar.setText("3 m");
                 distance = "3m";
-            } else if (i2 > -80) {
+            } else if (rssi > -80) {
                 distanceBar.setProgress(4);
                 distanceBar.setText("4 m");
                 distance = "4m";
             } else {
-                if (i2 > -90) {
+                if (rssi > -90) {
                     distanceBar.setProgress(5);
                     distanceBar.setText("5 m");
                 } else {
                     distanceBar.setProgress(6);
                     distanceBar.setText("5+ m");
                 }
-                distance = i2 > -90 ? "5m" : "5+ m";
+                distance = rssi > -90 ? "5m" : "5+ m";
             }
         } catch (Exception e) {
         }
         // distance stays null if a bar call throws before it is assigned.
-        textView2.setText(distance);
-        int i4 = d.rssi;
+        distanceText.setText(distance);
         long vibrateMs;
         // Vibration uses the same thresholds as the distance up to -80, and stronger signals
         // vibrate longer. For example, -50 gives 1000 ms; -80 or weaker gives none.
-        if (i4 > -40) {
+        if (rssi > -40) {
             vibrateMs = 2000L;
-        } else if (i4 > -60) {
+        } else if (rssi > -60) {
             vibrateMs = 1000L;
-        } else if (i4 > -70) {
+        } else if (rssi > -70) {
             vibrateMs = 500L;
-        } else if (i4 > -75) {
+        } else if (rssi > -75) {
             vibrateMs = 300L;
-        } else if (i4 > -80) {
+        } else if (rssi > -80) {
             vibrateMs = 200L;
         } else {
             vibrateMs = 0L;

@@ -66,9 +66,8 @@ public class MyApplication extends Application {
      * Start App Banner Ad
      */
     public static void addStartAppBanner(Context mContext, FrameLayout mAdViewLayout) {
-        FrameLayout.LayoutParams params;
         Banner banner = new Banner(mContext);
-        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         mAdViewLayout.addView(banner, params);
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -87,11 +86,8 @@ public class PairedActivity extends AppCompatActivity {
         deviceDb = new DeviceDatabase(this);
         loader = findViewById(R.id.mkLoader);
         refreshLayout = findViewById(R.id.paired_rel_refresh);
-        TextView titleView = findViewById(R.id.tv_bluetooth_title);
         bluetoothSwitch = findViewById(R.id.switch_bluetooth);
-        TextView nameView = findViewById(R.id.tv_devicename);
         deviceNameView = findViewById(R.id.txt_devicename);
-        TextView pairedTitleView = findViewById(R.id.tv_paired_title);
         // listLayout has to be found before getLocalName runs, since the address fallback there
         // changes its visibility.
         listLayout = findViewById(R.id.rl_rv_paired);
@@ -215,7 +211,6 @@ public class PairedActivity extends AppCompatActivity {
                         DeviceInfo deviceInfo = new DeviceInfo();
 
                         Log.e("Paired Device :", String.valueOf(device.getName()));
-                        String defaultDevice = device.getName();
                         deviceInfo.address = device.getAddress();
                         deviceInfo.device = device;
                         deviceList.add(deviceInfo);
@@ -291,7 +286,6 @@ public class PairedActivity extends AppCompatActivity {
                         }
                         DeviceInfo deviceInfo = new DeviceInfo();
 
-                        String defaultDevice = device.getName();
                         deviceInfo.address = device.getAddress();
                         deviceInfo.device = device;
 
@@ -323,8 +317,6 @@ public class PairedActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action;
-
-            Message msg = Message.obtain();
 
             action = intent.getAction();
 
@@ -371,7 +363,6 @@ public class PairedActivity extends AppCompatActivity {
             } else if ("android.bluetooth.device.action.CLASS_CHANGED".equals(action)) {
                 Log.e("TAG", "ACTION_CLASS_CHANGED");
                 // This is when one device picks up a class change in another device
-                BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 
             } else if ("android.bluetooth.device.extra.BOND_STATE".equals(action)) {

@@ -183,14 +183,10 @@ public class SearchActivity extends AppCompatActivity implements BluetoothScanne
         txtMsg.setTypeface(typeface);
 
 
-        String header = "Search Info";
-        txtHeader.setText(header);
-        String msg = "- Available Bluetooth Devices around you display in list.\n\n- Click on Device to Locate How far it is from you. So It redirect you to next screen.\n\n- Next Screen Display How far you are from your selected device.";
-        txtMsg.setText(msg);
-        String ok = "OK";
-        btnYes.setText(ok);
-        String cancel = "Cancel";
-        btnNo.setText(cancel);
+        txtHeader.setText("Search Info");
+        txtMsg.setText("- Available Bluetooth Devices around you display in list.\n\n- Click on Device to Locate How far it is from you. So It redirect you to next screen.\n\n- Next Screen Display How far you are from your selected device.");
+        btnYes.setText("OK");
+        btnNo.setText("Cancel");
 
         // Only OK is visible; the Cancel listener below stays attached to the hidden button.
         btnNo.setVisibility(View.GONE);

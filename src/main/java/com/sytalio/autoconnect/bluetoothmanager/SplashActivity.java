@@ -89,9 +89,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         firebaseApp.a();
         database = g_2.a(firebaseApp, firebaseApp.c.c);
-        g_2 currentDatabase = database;
-        currentDatabase.a();
-        userRootReference = new d_2(currentDatabase.c, l_2.d);
+        database.a();
+        userRootReference = new d_2(database.c, l_2.d);
         FirebaseAnalytics.getInstance(SplashActivity.this);
 
         // Register a listener on the "user" node

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -275,7 +274,6 @@ public class StartActivity extends AppCompatActivity {
 
 
 
-        AnimationUtils.loadAnimation(StartActivity.this, R.anim.viewpush);
         // onBackPressed reads this static field, so it holds the most recently created
         // StartActivity until that one is destroyed.
         startActivity = StartActivity.this;
