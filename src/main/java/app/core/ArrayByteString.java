@@ -1,15 +1,13 @@
 package app.core;
 
-import text.StringConcat;
-
 public class ArrayByteString extends ByteSequence {
 	public final byte[] bytes;
 
-	public ArrayByteString(byte[] bArr) {
-		if (bArr == null) {
+	public ArrayByteString(byte[] bytes) {
+		if (bytes == null) {
 			throw new NullPointerException();
 		}
-		this.bytes = bArr;
+		this.bytes = bytes;
 	}
 
 	@Override
@@ -40,30 +38,26 @@ public class ArrayByteString extends ByteSequence {
 			return obj.equals(this);
 		}
 		ArrayByteString arrayByteString = (ArrayByteString) obj;
-		int i = this.hash;
-		int i2 = arrayByteString.hash;
-		if (i != 0 && i2 != 0 && i != i2) {
+		int thisHash = this.hash;
+		int otherHash = arrayByteString.hash;
+		if (thisHash != 0 && otherHash != 0 && thisHash != otherHash) {
 			return false;
 		}
 		int size = size();
 		if (size > arrayByteString.size()) {
-			int size2 = size();
-			throw new IllegalArgumentException(new StringBuilder(40).append("Length too large: ").append(size).append(size2).toString());
+			throw new IllegalArgumentException("Length too large: " + size + size());
 		} else if (size > arrayByteString.size()) {
-			throw new IllegalArgumentException(StringConcat.concatInts(59, "Ran off end of other: 0, ", size, ", ", arrayByteString.size()));
+			throw new IllegalArgumentException("Ran off end of other: 0, " + size + ", " + arrayByteString.size());
 		} else {
-			byte[] bArr = this.bytes;
-			byte[] bArr2 = arrayByteString.bytes;
-			int offsetIntoBytes = getOffsetIntoBytes();
-			int i3 = getOffsetIntoBytes() + size;
-			int i4 = offsetIntoBytes;
-			offsetIntoBytes = arrayByteString.getOffsetIntoBytes();
-			while (i4 < i3) {
-				if (bArr[i4] != bArr2[offsetIntoBytes]) {
+			int thisIndex = getOffsetIntoBytes();
+			int thisLimit = getOffsetIntoBytes() + size;
+			int otherIndex = arrayByteString.getOffsetIntoBytes();
+			while (thisIndex < thisLimit) {
+				if (this.bytes[thisIndex] != arrayByteString.bytes[otherIndex]) {
 					return false;
 				}
-				i4++;
-				offsetIntoBytes++;
+				thisIndex++;
+				otherIndex++;
 			}
 			return true;
 		}

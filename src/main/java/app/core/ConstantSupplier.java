@@ -3,8 +3,6 @@ package app.core;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import text.StringConcat;
-
 public final class ConstantSupplier<T> implements ValueSupplier<T>, Serializable {
 	public final T instance;
 
@@ -40,8 +38,7 @@ public final class ConstantSupplier<T> implements ValueSupplier<T>, Serializable
 
 	@Override
 	public final String toString() {
-		String valueOf = String.valueOf(this.instance);
-		return StringConcat.concat(valueOf.length() + 22, "Suppliers.ofInstance(", valueOf, ")");
+		return "Suppliers.ofInstance(" + this.instance + ")";
 	}
 
 }

@@ -2,8 +2,6 @@ package app.core;
 
 import java.io.Serializable;
 
-import text.StringConcat;
-
 public final class MemoizingSupplier<T> implements ValueSupplier<T>, Serializable {
 	public final ValueSupplier<T> delegate;
 	public transient T value;
@@ -35,12 +33,10 @@ public final class MemoizingSupplier<T> implements ValueSupplier<T>, Serializabl
 	public final String toString() {
 		Object obj;
 		if (initialized) {
-			String valueOf = String.valueOf(value);
-			obj = StringConcat.concat(valueOf.length() + 25, "<supplier that returned ", valueOf, ">");
+			obj = "<supplier that returned " + value + ">";
 		} else {
 			obj = delegate;
 		}
-		String valueOf2 = String.valueOf(obj);
-		return StringConcat.concat(valueOf2.length() + 19, "Suppliers.memoize(", valueOf2, ")");
+		return "Suppliers.memoize(" + obj + ")";
 	}
 }

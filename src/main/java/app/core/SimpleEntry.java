@@ -2,17 +2,15 @@ package app.core;
 
 import java.util.Map;
 
-import text.StringConcat;
-
 public final class SimpleEntry implements Comparable, Map.Entry {
 	public final SortedEntryMap owner;
 	public final Comparable key;
 	public Object value;
 
-	public SimpleEntry(SortedEntryMap map, Comparable comparable, Object obj) {
-		this.owner = map;
-		this.key = comparable;
-		this.value = obj;
+	public SimpleEntry(SortedEntryMap owner, Comparable key, Object value) {
+		this.owner = owner;
+		this.key = key;
+		this.value = value;
 	}
 
 	@Override
@@ -49,26 +47,24 @@ public final class SimpleEntry implements Comparable, Map.Entry {
 
 	@Override
 	public final int hashCode() {
-		int i = 0;
+		int valueHash = 0;
 		int hashCode = this.key == null ? 0 : this.key.hashCode();
 		if (this.value != null) {
-			i = this.value.hashCode();
+			valueHash = this.value.hashCode();
 		}
-		return hashCode ^ i;
+		return hashCode ^ valueHash;
 	}
 
 	@Override
 	public final Object setValue(Object value) {
 		SortedEntryMap.checkMutable(this.owner);
-		Object obj = this.value;
+		Object old = this.value;
 		this.value = value;
-		return obj;
+		return old;
 	}
 
 	@Override
 	public final String toString() {
-		String valueOf = String.valueOf(this.key);
-		String valueOf2 = String.valueOf(this.value);
-		return StringConcat.concat((valueOf.length() + 1) + valueOf2.length(), valueOf, "=", valueOf2);
+		return this.key + "=" + this.value;
 	}
 }

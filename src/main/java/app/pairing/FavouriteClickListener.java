@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import toast.ToastMaker;
-import util.LogMessageBuilder;
 
 /**
  * Flips the favourite flag for one sub-list entry. The current state is read from the title text,
@@ -34,7 +33,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Favourite"), Toast.LENGTH_LONG, 0).show();
+            ToastMaker.makeText(settings.context, settings.labels.get(position) + " Added as Favourite", Toast.LENGTH_LONG, 0).show();
 
             holder.favouriteTitle.setText("Unfavourite");
         }
@@ -45,7 +44,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
             Log.e("Address array", String.valueOf(settings.database.countDevices()));
 
-            ToastMaker.makeText(settings.context, LogMessageBuilder.build(new StringBuilder(), settings.labels.get(position), " Added as Un-Favourite"), Toast.LENGTH_LONG, 0).show();
+            ToastMaker.makeText(settings.context, settings.labels.get(position) + " Added as Un-Favourite", Toast.LENGTH_LONG, 0).show();
 
             holder.favouriteTitle.setText("Favourite");
         }

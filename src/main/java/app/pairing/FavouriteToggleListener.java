@@ -33,8 +33,7 @@ public class FavouriteToggleListener implements View.OnClickListener
         {
             adapter.database.setFavourite("true",adapter.addresses.get(position));
             Log.e("Address array", String.valueOf(adapter.database.getAddresses()));
-            ToastMaker.makeText(adapter.context, new StringBuilder().append(adapter.names.get(position))
-                            .append(" Added as Favourite").toString(), Toast.LENGTH_LONG, 0)
+            ToastMaker.makeText(adapter.context, adapter.names.get(position) + " Added as Favourite", Toast.LENGTH_LONG, 0)
                     .show();
             holder.favouriteLabel.setText("Unfavourite");
         }
@@ -42,8 +41,7 @@ public class FavouriteToggleListener implements View.OnClickListener
         {
             adapter.database.setFavourite("false",adapter.addresses.get(position));
             Log.e("Address array", String.valueOf(adapter.database.getAddresses()));
-            ToastMaker.makeText(adapter.context, new StringBuilder().append(adapter.names.get(position))
-                            .append(" Added as Un-Favourite").toString(), Toast.LENGTH_LONG, 0)
+            ToastMaker.makeText(adapter.context, adapter.names.get(position) + " Added as Un-Favourite", Toast.LENGTH_LONG, 0)
                     .show();
             holder.favouriteLabel.setText("Favourite");
         }

@@ -11,7 +11,6 @@ import com.sytalio.autoconnect.bluetoothmanager.AvailableActivity;
 import java.lang.reflect.Method;
 
 import toast.ToastMaker;
-import util.LogMessageBuilder;
 
 /**
  * Opens the inline rename field. The done button saves the trimmed name and restarts discovery.
@@ -75,7 +74,7 @@ public class RenameClickListener implements View.OnClickListener {
                             filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
 
                             settings.context.registerReceiver(settings.discoveryReceiver, filter);
-                            boolean isDiscovering = settings.bluetoothAdapter.startDiscovery();
+                            settings.bluetoothAdapter.startDiscovery();
                         }
                     }, 2000);
 
@@ -87,7 +86,7 @@ public class RenameClickListener implements View.OnClickListener {
                         method.invoke(settings.selectedDevice, holder.renameInput.getText().toString().trim());
                         Log.i("log", settings.bluetoothAdapter.getName());
                     } catch (Exception ex) {
-                        Log.d("data", LogMessageBuilder.start("error renaming device:").append(ex.getMessage()).toString());
+                        Log.d("data", "error renaming device:" + ex.getMessage());
                         Log.i("log", settings.bluetoothAdapter.getName());
                     }
                 }
