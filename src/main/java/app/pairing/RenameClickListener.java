@@ -40,18 +40,18 @@ public class RenameClickListener implements View.OnClickListener {
 
                 view.startAnimation(settings.animation);
 
-                boolean flag = false;
+                boolean empty = false;
 
                 // Input of only whitespace counts as empty: nothing is saved and the title comes
                 // back.
                 if (holder.renameInput.getText().toString().trim().length() == 0) {
-                    flag = true;
+                    empty = true;
                     ToastMaker.makeText(settings.context, "Enter Device Name", Toast.LENGTH_LONG, 0).show();
                     holder.renameTitle.setVisibility(View.VISIBLE);
                     holder.renameInput.setVisibility(View.GONE);
                     holder.doneButton.setVisibility(View.GONE);
                 }
-                if (!flag) {
+                if (!empty) {
                     settings.database.renameDevice(holder.renameInput.getText().toString().trim(), settings.addresses.get(position));
                     Log.e("FinalArrayList", String.valueOf(settings.database.countDevices()));
                     // Emptied so the receiver's duplicate check lets every device be listed again.

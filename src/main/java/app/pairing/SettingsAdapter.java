@@ -64,8 +64,8 @@ public class SettingsAdapter extends RecyclerView.Adapter
         database        = new DeviceDatabase(context);
         pushAnimation   = AnimationUtils.loadAnimation(context, R.anim.push);
         //Get device from the list at the bound position
-        // UnpairClickListener and RenameClickListener2 act on this field rather than on their own
-        // position. It holds the device of the last bound row.
+        // UnpairClickListener and PairedRenameClickListener act on this field rather than on their
+        // own position. It holds the device of the last bound row.
         selectedDevice = devices.get(position);
 
         Cursor cursor = database.getDeviceCursor(addresses.get(position));
@@ -91,7 +91,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
 
         settingsViewHolder.unpairButton.setOnClickListener(new UnpairClickListener(this));
 
-        settingsViewHolder.renameButton.setOnClickListener(new RenameClickListener2(this, settingsViewHolder, position));
+        settingsViewHolder.renameButton.setOnClickListener(new PairedRenameClickListener(this, settingsViewHolder, position));
     }
 
     @Override

@@ -13,13 +13,13 @@ import toast.ToastMaker;
  * Shows the rename field and the done button. Each click installs a new done listener, replacing
  * the previous one.
  */
-public class RenameClickListener2 implements View.OnClickListener
+public class PairedRenameClickListener implements View.OnClickListener
 {
     public final SettingsAdapter adapter;
     public final SettingsAdapter.SettingsViewHolder holder;
     public final int position;
 
-    public RenameClickListener2(final SettingsAdapter adapter, final SettingsAdapter.SettingsViewHolder holder,int position)
+    public PairedRenameClickListener(final SettingsAdapter adapter, final SettingsAdapter.SettingsViewHolder holder,int position)
     {
         this.adapter = adapter;
         this.holder = holder;
@@ -37,9 +37,7 @@ public class RenameClickListener2 implements View.OnClickListener
             public void onClick(View view)
             {
                 view.startAnimation(adapter.pushAnimation);
-                // valid is set true only for empty input, so it means "already handled" and the
-                // rename below is skipped.
-                boolean valid = false;
+                boolean empty = false;
 
                 // An empty name is rejected
                 if (holder.renameInput.getText().toString().trim().length() == 0)
@@ -50,10 +48,10 @@ public class RenameClickListener2 implements View.OnClickListener
                     // them visible.
                     holder.renameInput.setVisibility(View.GONE);
                     holder.renameDoneLayout.setVisibility(View.GONE);
-                    valid = true;
+                    empty = true;
                 }
 
-                if (!valid)
+                if (!empty)
                 {
                     try
                     {
