@@ -102,9 +102,9 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
         public RecyclerView subList;
         public RelativeLayout expandLayout;
         public DeviceSettingsAdapter subAdapter;
-        public ArrayList<String> selectedNames = new ArrayList<>();
-        public ArrayList<BluetoothDevice> selectedDevices = new ArrayList<>();
         public ArrayList<String> selectedAddresses = new ArrayList<>();
+        public ArrayList<BluetoothDevice> selectedDevices = new ArrayList<>();
+        public ArrayList<String> selectedLabels = new ArrayList<>();
 
 
         public AvailableViewHolder(View itemView) {
@@ -125,7 +125,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // Must be set before createBondInBackground, because the thread reads this
                     // shared field when it runs.
-                    selectedDevice = getOuter().devices.get(getAdapterPosition()).device;
+                    selectedDevice = devices.get(getAdapterPosition()).device;
 
                     createBondInBackground();
 
@@ -142,7 +142,7 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The sub-adapter keeps these three lists by reference, so ExpandClickListener's
             // changes become its data.
             subList.setLayoutManager(new LinearLayoutManager(context));
-            subAdapter = new DeviceSettingsAdapter(context, selectedAddresses,  selectedNames ,selectedDevices);
+            subAdapter = new DeviceSettingsAdapter(context, selectedLabels, selectedAddresses, selectedDevices);
             subList.setAdapter(subAdapter);
         }
 
@@ -153,10 +153,6 @@ public class AvailableDevicesAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((AvailableActivity.DeviceItemClickListener) listener).onItemClick(view, position);
             }
 
-        }
-
-        private AvailableDevicesAdapter getOuter() {
-            return AvailableDevicesAdapter.this;
         }
 
     }

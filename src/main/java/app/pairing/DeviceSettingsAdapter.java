@@ -183,16 +183,16 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             newDevice.address =foundDevice.getAddress();
                             newDevice.device = foundDevice;
 
-                            AvailableActivity. availableDevices.add(newDevice);
+                            AvailableActivity.availableDevices.add(newDevice);
 
                             // For every new device, a fresh adapter over the shared
                             // availableDevices list is installed.
                             AvailableActivity.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                            AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
-                            AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
-                            AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);
+                            AvailableActivity.deviceRecycler.setLayoutManager(AvailableActivity.layoutManager);
+                            AvailableActivity.deviceAdapter = new AvailableDevicesAdapter(context, AvailableActivity.availableDevices);
+                            AvailableActivity.deviceRecycler.setAdapter(AvailableActivity.deviceAdapter);
                             // Recorded last, because the duplicate check above reads foundDevices.
-                            AvailableActivity. foundDevices.add(foundDevice);
+                            AvailableActivity.foundDevices.add(foundDevice);
                         }
                     }
                 } else {
@@ -206,12 +206,12 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         newDevice.address =foundDevice.getAddress();
                         newDevice.device = foundDevice;
 
-                        AvailableActivity. availableDevices.add(newDevice);
+                        AvailableActivity.availableDevices.add(newDevice);
                         AvailableActivity.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                        AvailableActivity. deviceRecycler.setLayoutManager(AvailableActivity. layoutManager);
-                        AvailableActivity. deviceAdapter = new AvailableDevicesAdapter(context,AvailableActivity. availableDevices);
-                        AvailableActivity. deviceRecycler.setAdapter(AvailableActivity. deviceAdapter);
-                        AvailableActivity. foundDevices.add(foundDevice);
+                        AvailableActivity.deviceRecycler.setLayoutManager(AvailableActivity.layoutManager);
+                        AvailableActivity.deviceAdapter = new AvailableDevicesAdapter(context, AvailableActivity.availableDevices);
+                        AvailableActivity.deviceRecycler.setAdapter(AvailableActivity.deviceAdapter);
+                        AvailableActivity.foundDevices.add(foundDevice);
                     }
                 }
             } else if ("android.bluetooth.device.action.PAIRING_REQUEST".equals(action)) {

@@ -24,8 +24,8 @@ public class ExpandClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Cleared on both expand and collapse, so the sub-list never holds more than one entry.
+        holder.selectedLabels.clear();
         holder.selectedAddresses.clear();
-        holder.selectedNames.clear();
         holder.selectedDevices.clear();
 
         holder.expandLayout.setSelected(!holder.expandLayout.isSelected());
@@ -34,10 +34,8 @@ public class ExpandClickListener implements View.OnClickListener {
 
             holder.subList.setVisibility(View.VISIBLE);
 
-            // selectedAddresses is the sub-adapter's labels and selectedNames its addresses, so
-            // the name goes into the first and the address into the second.
-            holder.selectedAddresses.add(name);
-            holder.selectedNames.add(adapter.devices.get(position).address);
+            holder.selectedLabels.add(name);
+            holder.selectedAddresses.add(adapter.devices.get(position).address);
             holder.selectedDevices.add( adapter.devices.get(position).device);
 
         } else if (!holder.expandLayout.isSelected()) {

@@ -137,7 +137,7 @@ public class PairedAdapter extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     AppState.selectedPosition = getAdapterPosition();
-                    getOuterAdapter().selectedDevice = devices.get(getAdapterPosition()).device;
+                    selectedDevice = devices.get(getAdapterPosition()).device;
                     new ConnectThread(selectedDevice).start();
                 }
             });
@@ -157,11 +157,6 @@ public class PairedAdapter extends RecyclerView.Adapter
                 int position = getAdapterPosition();
                 listener.onItemClick(v, position);
             }
-        }
-
-        final PairedAdapter getOuterAdapter()
-        {
-            return PairedAdapter.this;
         }
     }
 

@@ -37,9 +37,9 @@ public class HomeActivity extends AppCompatActivity {
      * "Paired" open anything. Denial does nothing.
      */
     public void requestPermissionsThen(String modeWhat) {
-        PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(this);
-        _cb.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
-        _cb.callback = new PermissionCallback() {
+        PermissionRequest.PermissionCallbacks call = PermissionRequest.with(this);
+        call.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
+        call.callback = new PermissionCallback() {
             @Override
             public void onGranted() {
                 if (modeWhat == "Available") {
@@ -56,7 +56,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onDenied(List<String> deniedPermissions) {
             }
         };
-        _cb.request();
+        call.request();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class HomeActivity extends AppCompatActivity {
         this.find_device_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionRequest.PermissionCallbacks _cb = PermissionRequest.with(HomeActivity.this);
-                _cb.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
-                _cb.callback = new PermissionCallback() {
+                PermissionRequest.PermissionCallbacks call = PermissionRequest.with(HomeActivity.this);
+                call.permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
+                call.callback = new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startFindFlow();
@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity {
                     public void onDenied(List<String> deniedPermissions) {
                     }
                 };
-                _cb.request();
+                call.request();
             }
         });
     }
