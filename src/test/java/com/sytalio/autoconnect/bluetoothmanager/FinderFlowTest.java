@@ -35,7 +35,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 8-14: finder hub, search, find, found, help, home and back handling. */
+/** The finder hub, search, find, found, help, home and back handling. */
 @RunWith(RobolectricTestRunner.class)
 public class FinderFlowTest {
     static final String MAC = "00:11:22:33:44:55";
@@ -141,7 +141,7 @@ public class FinderFlowTest {
         idle(0);
     }
 
-    // ---- job 8 + 12: hub cards ----
+    // ---- finder hub cards and the help screen ----
     @Test
     public void hubScanCardOpensSearchAndHelpCardShowsHelpText() {
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
@@ -207,7 +207,7 @@ public class FinderFlowTest {
         assertEquals(app.getString(R.string.info_bt_loc_turn_off), alert());
     }
 
-    // ---- job 13 ----
+    // ---- home screen ----
     @Test
     public void homeEntriesOpenAvailablePairedAndSearch() {
         HomeActivity home = open(HomeActivity.class);
@@ -219,7 +219,7 @@ public class FinderFlowTest {
         assertEquals(SearchActivity.class.getName(), next(home, 13).getComponent().getClassName());
     }
 
-    // ---- job 9 ----
+    // ---- search ----
     @Test
     public void searchListsFoundDeviceAndTapOpensFind() {
         BluetoothDevice d = dev(BluetoothDevice.BOND_BONDED);
@@ -301,7 +301,7 @@ public class FinderFlowTest {
         assertEquals("Buds (paired)", scanner.devices.get(0).name);
     }
 
-    // ---- job 10 ----
+    // ---- find ----
     @Test
     public void findFollowsItsDeviceRssiAndOpensFoundAndHelp() {
         BluetoothDevice d = dev(BluetoothDevice.BOND_NONE);
@@ -370,7 +370,7 @@ public class FinderFlowTest {
         assertEquals(2, FindActivity.distanceBar.getProgress());
     }
 
-    // ---- job 10: pair/unpair card and bond broadcasts ----
+    // ---- find: pair/unpair card and bond broadcasts ----
     @Test
     public void pairCardPairsOrUnpairsAndBondBroadcastsUpdateTheCards() {
         BluetoothDevice d = dev(BluetoothDevice.BOND_NONE);
@@ -393,7 +393,7 @@ public class FinderFlowTest {
         assertEquals(View.GONE, f.findViewById(R.id.find_rel_play).getVisibility());
     }
 
-    // ---- job 10: play-sound card follows A2DP ----
+    // ---- find: play-sound card follows A2DP ----
     @Test
     public void playCardNeedsA2dpThenPlaysTheSiren() {
         BluetoothDevice d = dev(BluetoothDevice.BOND_BONDED);
@@ -454,7 +454,7 @@ public class FinderFlowTest {
         assertEquals(1, shadowOf(s2).getResultCode());
     }
 
-    // ---- job 11 ----
+    // ---- found done ----
     @Test
     public void foundDoneClosesEveryOpenScreenAfterFiveSeconds() {
         DeviceFinderActivity hub = open(DeviceFinderActivity.class);
@@ -470,7 +470,7 @@ public class FinderFlowTest {
         for (Activity a : new Activity[]{hub, s, f, h, done}) assertTrue(a.getClass().getName(), a.isFinishing());
     }
 
-    // ---- job 14 ----
+    // ---- back handling ----
     @Test
     public void backClosesTheFlowFromHelpButOnlyItselfFromSearch() {
         DeviceFinderActivity hub = open(DeviceFinderActivity.class);
