@@ -35,7 +35,7 @@ public class UnfavouriteClickListener implements View.OnClickListener {
 
                 // Only the POSITIVE action changes anything. The list is emptied at once and
                 // RefreshRunnable runs 1000 ms later.
-                if (dialogAction.name().equals("POSITIVE")) {
+                if (dialogAction == DialogAction.POSITIVE) {
 
                     adapter.database.setFavourite("false", adapter.favourites.get(position).address);
 

@@ -10,7 +10,7 @@ public class ViewBoundsChecker {
 
 	public interface BoundsCallback {
 
-		View getChildAt(int t);
+		View getChildAt(int index);
 
 		int getParentStart();
 

@@ -22,14 +22,14 @@ public class MyApplication extends Application {
     /**
      * The view is added to the layout before it is sized and loaded.
      */
-    public static void loadAdBanner(Activity _context, FrameLayout mAdViewLayout, String adUnit) {
-        f_2 adView = new f_2(_context);
+    public static void loadAdBanner(Activity activity, FrameLayout mAdViewLayout, String adUnit) {
+        f_2 adView = new f_2(activity);
         adView.setAdUnitId(adUnit);
         mAdViewLayout.addView(adView);
         d_2.a_2 builder = new d_2.a_2();
         builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
         d_2 adRequest = builder.a();
-        adView.setAdSize(getAdSize(_context));
+        adView.setAdSize(getAdSize(activity));
         adView.a(adRequest);
     }
 
