@@ -157,7 +157,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Log.e("TAG", "ACTION_FOUND");
                 BluetoothDevice foundDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 DeviceInfo newDevice = new DeviceInfo();
-                int flag = 1;
+                boolean isNew = true;
 
                 // With nothing found yet the duplicate check is skipped. Otherwise both branches
                 // do the same work.
@@ -165,11 +165,11 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // skip devices that were already listed in this scan
                     for (int i = 0; i < AvailableActivity.foundDevices.size(); i++) {
                         if (foundDevice.getAddress().equals(AvailableActivity.foundDevices.get(i).getAddress())) {
-                            flag = 0;
+                            isNew = false;
                         }
                     }
 
-                    if (flag != 0) {
+                    if (isNew) {
                         // Addresses that are already paired never enter the available list.
                         if(!AvailableActivity.pairedAddresses.contains(foundDevice.getAddress()))
                         {

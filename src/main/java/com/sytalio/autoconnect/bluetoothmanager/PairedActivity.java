@@ -424,7 +424,7 @@ public class PairedActivity extends AppCompatActivity {
             } else if ("android.bluetooth.device.action.FOUND".equals(action)) {
                 Log.e("TAG", "ACTION_FOUND");
 
-                boolean status = true;
+                boolean isNew = true;
 
                 BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
@@ -444,11 +444,11 @@ public class PairedActivity extends AppCompatActivity {
 
                         // Devices are matched by address, not name, since names can be null.
                         if (device.getAddress().equals(foundDevices.get(i).getAddress())) {//matching current device with list device
-                            status = false;
+                            isNew = false;
                         }
                     }
 
-                    if (status == true) {
+                    if (isNew) {
                         Log.e("TAG Device name:", String.valueOf(device.getName()));
                         Log.e("TAG Device address:", device.getAddress());
                         foundDevices.add(device);
