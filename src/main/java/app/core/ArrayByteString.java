@@ -50,7 +50,7 @@ public class ArrayByteString extends ByteSequence {
 			throw new IllegalArgumentException("Ran off end of other: 0, " + size + ", " + arrayByteString.size());
 		} else {
 			int thisIndex = getOffsetIntoBytes();
-			int thisLimit = getOffsetIntoBytes() + size;
+			int thisLimit = thisIndex + size;
 			int otherIndex = arrayByteString.getOffsetIntoBytes();
 			while (thisIndex < thisLimit) {
 				if (this.bytes[thisIndex] != arrayByteString.bytes[otherIndex]) {

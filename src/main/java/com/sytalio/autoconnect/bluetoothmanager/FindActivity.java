@@ -147,9 +147,7 @@ public class FindActivity extends AppCompatActivity implements BluetoothScanner.
         this.playCard = findViewById(R.id.find_rel_play);
         this.foundCard = findViewById(R.id.find_rel_found);
         this.helpCard = findViewById(R.id.find_rel_help);
-        TextView pairLabel = findViewById(R.id.find_lbl_pair);
         this.playLabel = findViewById(R.id.find_lbl_play);
-        TextView foundLabel = findViewById(R.id.find_lbl_found);
         distanceBar = findViewById(R.id.itp_progress_2);
         // Starting value before the first reading. Progress 3 matches the "3 m" bucket, RSSI -74
         // to -71.

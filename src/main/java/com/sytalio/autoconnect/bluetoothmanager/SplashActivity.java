@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -124,7 +123,6 @@ public class SplashActivity extends AppCompatActivity {
 
     //Init button
     public void setupActionButton() {
-        TextView actionText = findViewById(R.id.txt_msg);
         actionLayout = findViewById(R.id.rel_action);
         actionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
